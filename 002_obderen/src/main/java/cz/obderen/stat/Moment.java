@@ -1,0 +1,91 @@
+package cz.obderen.stat;
+
+/**
+ * This class simplifies computing of moment on sequence of values.
+ */
+public final class Moment implements SequenceProcessor {
+
+    private int count;
+    private int degree;
+    private double sum;
+    private double powSum;
+
+    public Moment(int degree) {
+        this.degree = degree;
+        powSum = 0;
+        sum = 0;
+        count = 0;
+    }
+
+    /**
+     * Mean of feeded values.
+     * @return mean
+     */
+    public final double getMean() {
+        // With no values fed, this is 0/0, which is NaN.
+        return sum / count;
+    }
+
+    public final int getDegree() {
+        return degree;
+    }
+
+    /**
+     * The power sum depends on the degree, so the accumulated data is discarded.
+     */
+    public final void setDegree(int degree) {
+        this.degree = degree;
+        reset();
+    }
+
+    public final void reset() {
+        this.count = 0;
+        this.sum = 0;
+        this.powSum = 0;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    /**
+     * Returns the moment of current sequence.
+     * @return current moment on sequence.
+     */
+    @Override
+    public final double getValue() {
+        return powSum / count;
+    }
+
+    /**
+     * Returns the central moment of current sequence.
+     * @return current central moment on sequence
+     */
+    public final double getCentralValue() {
+        // Degree 2 with values 1 and 3: 10/2 - 2^2 = 1.
+        return powSum / count - Math.pow(sum / count, degree);
+    }
+
+    public static Moment getMoment(double[] values, int degree) {
+        Moment m = new Moment(degree);
+        for (double value : values) {
+            m.feed(value);
+        }
+        return m;
+    }
+
+    public static Moment getMoment(Iterable<Double> values, int degree) {
+        Moment m = new Moment(degree);
+        for (double value : values) {
+            m.feed(value);
+        }
+        return m;
+    }
+
+	@Override
+    public final void feed(double value) {
+        powSum += Math.pow(value, degree);
+        sum += value;
+        count++;
+    }
+}

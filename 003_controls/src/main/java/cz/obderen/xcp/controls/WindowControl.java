@@ -1,0 +1,9 @@
+package cz.obderen.xcp.controls;
+
+/**
+ * ControlPanel forwards closeSubWindows to every registered control that implements this.
+ */
+public interface WindowControl
+{
+    void closeSubWindows();
+}
