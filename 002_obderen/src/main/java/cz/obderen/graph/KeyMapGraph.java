@@ -77,7 +77,7 @@ public abstract class KeyMapGraph<K, V, E> extends AbstractMapGraph<K, V, E> imp
         // original as cause.
         if (vertices.containsKey(fromVertex)) {
             try {
-                Vertex vFrom = vertices.get(fromVertex);
+                Vertex vFrom = (Vertex) vertices.get(fromVertex);
                 return vFrom.addEdge(toVertex, edgeData, oriented);
 
             } catch (IllegalArgumentException e) {
@@ -131,7 +131,7 @@ public abstract class KeyMapGraph<K, V, E> extends AbstractMapGraph<K, V, E> imp
         public void setKey(K key) {
             vertices.remove(this.key);
             this.key = key;
-            vertices.put(key, this);
+            ((Map) vertices).put(key, this);
         }
 
         public Edge<K, V, E> addEdge(K toVertex, E edgeData) {
@@ -140,7 +140,7 @@ public abstract class KeyMapGraph<K, V, E> extends AbstractMapGraph<K, V, E> imp
 
         public Edge<K, V, E> addEdge(K toVertex, E edgeData, boolean oriented) {
             if (vertices.containsKey(toVertex)) {
-                Vertex vTo = vertices.get(toVertex);
+                Vertex vTo = (Vertex) vertices.get(toVertex);
 
                 // A loop from a vertex to itself is accepted only when loopsAllowed is set.
                 if (this != vTo || loopsAllowed) {
@@ -180,16 +180,16 @@ public abstract class KeyMapGraph<K, V, E> extends AbstractMapGraph<K, V, E> imp
         }
 
         public Edge<K, V, E> getEdge(K toVertex) {
-            return edges.get(toVertex);
+            return (Edge) edges.get(toVertex);
         }
 
         public Edge<K, V, E> removeEdge(K toVertex) {
-            Edge edge = edges.remove(toVertex);
+            Edge edge = (Edge) edges.remove(toVertex);
 
             // An unoriented edge is deleted at both ends; the mirror is found at the target under
             // this vertex's key.
             if (!edge.oriented) {
-                Vertex vTo = vertices.get(toVertex);
+                Vertex vTo = (Vertex) vertices.get(toVertex);
                 vTo.edges.remove(key);
             }
 

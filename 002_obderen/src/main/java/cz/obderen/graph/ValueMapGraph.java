@@ -63,7 +63,7 @@ public abstract class ValueMapGraph<V, E> extends AbstractMapGraph<V, V, E> impl
         // are rethrown wrapped, with the original as cause.
         if (vertices.containsKey(fromVertex)) {
             try {
-                Vertex vFrom = vertices.get(fromVertex);
+                Vertex vFrom = (Vertex) vertices.get(fromVertex);
                 return vFrom.addEdge(toVertex, edgeData, oriented);
 
             } catch (IllegalArgumentException e) {
@@ -106,7 +106,7 @@ public abstract class ValueMapGraph<V, E> extends AbstractMapGraph<V, V, E> impl
 
         public Edge<V, E> addEdge(V toVertex, E edgeData, boolean oriented) {
             if (vertices.containsKey(toVertex)) {
-                Vertex vTo = vertices.get(toVertex);
+                Vertex vTo = (Vertex) vertices.get(toVertex);
 
                 // A loop from a vertex to itself is accepted only when loopsAllowed is set.
                 if (this != vTo || loopsAllowed) {
@@ -145,16 +145,16 @@ public abstract class ValueMapGraph<V, E> extends AbstractMapGraph<V, V, E> impl
         }
 
         public Edge<V, E> getEdge(V toVertex) {
-            return edges.get(toVertex);
+            return (Edge) edges.get(toVertex);
         }
 
         public Edge<V, E> removeEdge(V toVertex) {
-            Edge edge = edges.remove(toVertex);
+            Edge edge = (Edge) edges.remove(toVertex);
 
             // An unoriented edge is deleted at both ends; the mirror is found at the target under
             // this vertex's data.
             if (!edge.oriented) {
-                Vertex vTo = vertices.get(toVertex);
+                Vertex vTo = (Vertex) vertices.get(toVertex);
                 vTo.edges.remove(data);
             }
 

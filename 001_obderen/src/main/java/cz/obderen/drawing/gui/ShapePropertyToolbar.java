@@ -5,6 +5,7 @@ import cz.obderen.drawing.EditableShape;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.Paint;
 import java.awt.Stroke;
 import java.awt.event.ActionEvent;
@@ -13,8 +14,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
-
-import sun.awt.VerticalBagLayout;
 
 /**
  * Stroke and fill controls for the selected shapes. The editors push edits to the shapes, and
@@ -41,7 +40,7 @@ public class ShapePropertyToolbar extends JToolBar {
         dashEditor = new StrokeStyleEditor();
         widthEditor = new StrokeWidthEditor();
 
-        JPanel panel1 = new JPanel(new VerticalBagLayout());
+        JPanel panel1 = new JPanel(new GridLayout(0, 1));
         add(new JLabel(" Stroke "));
 
         panel1.add(strokeColorEditor);
@@ -52,7 +51,7 @@ public class ShapePropertyToolbar extends JToolBar {
         add(panel1);
 
         addSeparator();
-        JPanel panel2 = new JPanel(new VerticalBagLayout());
+        JPanel panel2 = new JPanel(new GridLayout(0, 1));
         add(new JLabel(" Fill "));
 
         panel2.add(fillColorEditor);

@@ -69,7 +69,7 @@ public class GraphEditor <V, E> extends JComponent {
 	private ItemLocator<V> locator;
 	private GraphPainter<V, E> painter;
 	private ShortestPathAlgorithm<V, E> pathAlg;
-	private ElementFactory<V, E, ? extends Graph> factory;
+	private ElementFactory factory;
 	
 	private double zoom = 1;
 	private Dimension canvasSize;

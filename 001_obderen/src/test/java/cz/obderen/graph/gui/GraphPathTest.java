@@ -1,0 +1,55 @@
+package cz.obderen.graph.gui;
+
+import static org.junit.Assert.assertEquals;
+
+import cz.obderen.graph.AStar;
+import cz.obderen.graph.Graph;
+import cz.obderen.graph.HashGraph;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class GraphPathTest {
+
+    static class Vertex implements VisualVertex {
+        final Point2D location;
+
+        Vertex(double x, double y) {
+            location = new Point2D.Double(x, y);
+        }
+
+        public Point2D getLocation() {
+            return location;
+        }
+
+        public void setLocation(Point2D location) {
+            this.location.setLocation(location);
+        }
+    }
+
+    /** As the graph editor demo builds it: unoriented edges of cost 10, searched by A*. */
+    @Test
+    public void aStarFindsTheShortestPath() {
+        HashGraph<Vertex, Double> graph = new HashGraph<Vertex, Double>();
+        Vertex a = new Vertex(0, 0), b = new Vertex(1, 0), c = new Vertex(2, 0), d = new Vertex(3, 0);
+        for (Vertex v : new Vertex[] {a, b, c, d}) {
+            graph.addVertex(v);
+        }
+        graph.addEdge(a, b, 10.0, false);
+        graph.addEdge(b, c, 10.0, false);
+        graph.addEdge(c, d, 10.0, false);
+        graph.addEdge(a, c, 10.0, false);
+        AStar<Vertex, Double> astar = new AStar<Vertex, Double>(graph);
+        List<Vertex> path = new ArrayList<Vertex>();
+        path.add(d);
+        for (Graph.Edge<Vertex, Double> e : astar.getShortestPath(graph.getVertex(d), graph.getVertex(a))) {
+            assertEquals(path.get(path.size() - 1), e.getFromVertex().getData());
+            path.add(e.getToVertex().getData());
+        }
+        assertEquals(Arrays.asList(d, c, a), path);
+    }
+}
