@@ -210,7 +210,7 @@ public class PanelListControl extends CustomControl implements ControlProvider
     /**
      * Gives every control in the panel at list position i the postfix i, e.g. "0", "1", "2". This
      * runs after every add, remove and move, so postfixes always match the current order and
-     * duplicate panels stay distinct.
+     * duplicate panels stay distinct. Listeners are then told, as the value may have changed.
      */
     private void updatePostfixes()
     {
@@ -222,6 +222,8 @@ public class PanelListControl extends CustomControl implements ControlProvider
                 c.setNamePostfix(i + "");
             i++;
         }    
+        // The entry names, this control's value, may have changed.
+        fireStateChanged();
     }    
     
     public void setLabel(String label)
@@ -246,9 +248,11 @@ public class PanelListControl extends CustomControl implements ControlProvider
         public void ItemSelected(Object item, int index)
         {
             // Shows only the chosen entry's panel. revalidate is needed because the container's
-            // children changed.
+            // children changed. A cleared selection (null, as inside every move and remove) shows
+            // none.
             panelContainer.removeAll();
-            panelContainer.add(((PanelHolder)item).panel, BorderLayout.CENTER);           
+            if (item != null)
+                panelContainer.add(((PanelHolder)item).panel, BorderLayout.CENTER);           
             revalidate();
         }    
         

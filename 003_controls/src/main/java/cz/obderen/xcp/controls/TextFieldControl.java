@@ -37,7 +37,7 @@ public class TextFieldControl<T extends Number> extends NumberValueControl<Limit
     {
         // Any Number is passed on. Conversion to T and range checks are left to LimitedTextField.
         if (value instanceof Number)
-            textField.setValue((Number)value);
+            textField.setValue((T)value);
         else
             throw new IllegalArgumentException("value is not of supported class");
     }
