@@ -250,8 +250,8 @@ public class ShapeEditor extends ZoomablePanel {
         // Each shape is drawn alone into the offscreen image, blurred, then composited. This keeps
         // one shape's blur from smearing the shapes already painted under it.
         for (EditableShape shape : shapeSet) { 
-            // clear previous shape
-            gIm.setTransform(prevTransform);
+            // clear previous shape: the whole layer, whatever the screen transform
+            gIm.setTransform(new AffineTransform());
             clear(gIm, size);
             // compute shape - add blur
             gIm.setTransform(transform);

@@ -166,12 +166,11 @@ public class ShapeEditorMenu extends JMenu {
         // gather shapes
         Iterable<EditableShape> selectedShapes = editor.getSelectedShapes();
         for (EditableShape shape : selectedShapes) {
-            // get z-index
+            // Removed under its old z-index (the sorted set finds it by that) and re-added so the
+            // set places the shape by its new z-index.
+            editor.removeShape(shape);
             int zIndex = shape.getZIndex();
             shape.setZIndex(zIndex + level);
-            // re-add (tree structure)
-            editor.removeShape(shape);
-            // Removed and re-added so the sorted set places the shape by its new z-index.
             editor.addShape(shape);
         }
         // repaint

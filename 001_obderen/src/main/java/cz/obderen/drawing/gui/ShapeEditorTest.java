@@ -128,9 +128,11 @@ public class ShapeEditorTest extends JFrame {
                 if (result == JOptionPane.OK_OPTION) {
                     Dimension d = dimEdit.getDimension();
                     // Keeps the origin and replaces only the size on the rectangle returned by
-                    // getBounds.
-                    b.setFrame(new Point2D.Double(b.getX(), b.getY()), d);
-                    shapeEditor.repaint();
+                    // getBounds. Invalid input (null, already reported) leaves it as it was.
+                    if (d != null) {
+                        b.setFrame(new Point2D.Double(b.getX(), b.getY()), d);
+                        shapeEditor.repaint();
+                    }
                 }
             }
         });

@@ -390,10 +390,12 @@ public class ZoomablePanel extends JPanel {
 
         Point2D point = e.getPoint();
 
-        // Pixel offset converted to scene units. Dragging right moves the centre left, so the
-        // scene follows the cursor.
-        double difX = (point.getX() - dragStartPoint.getX()) / zoom;
-        double difY = (point.getY() - dragStartPoint.getY()) / zoom;
+        // Pixel offset converted to scene units by the view's scale, zoom x (height / initial
+        // height) as in calculateRegion. Dragging right moves the centre left, so the scene
+        // follows the cursor.
+        double scale = getSize().width / getRegion().getWidth();
+        double difX = (point.getX() - dragStartPoint.getX()) / scale;
+        double difY = (point.getY() - dragStartPoint.getY()) / scale;
 
         center.setLocation(startCenter.getX() - difX, startCenter.getY() - difY);
 

@@ -1,6 +1,7 @@
 package cz.obderen.drawing.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cz.obderen.drawing.DefaultShape;
@@ -9,9 +10,15 @@ import cz.obderen.drawing.EditableShape;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
 
 import org.junit.Test;
 
@@ -32,8 +39,8 @@ public class ShapeEditorPaintTest {
         return editor;
     }
 
-    static EditableShape square(double x, Color fill) {
-        DefaultShape shape = new DefaultShape(new Rectangle2D.Double(x, 50, 100, 100),
+    static EditableShape square(double x, double y, Color fill) {
+        DefaultShape shape = new DefaultShape(new Rectangle2D.Double(x, y, 100, 100),
                 EditableShape.Type.RECTANGLE);
         shape.setFill(fill);
         shape.setStrokeColor(null);
@@ -53,7 +60,7 @@ public class ShapeEditorPaintTest {
     @Test
     public void shapeEdgeIsBlurred() {
         ShapeEditor editor = editor();
-        editor.addShape(square(50, Color.red));
+        editor.addShape(square(50, 50, Color.red));
         BufferedImage image = paint(editor, 0, 0);
         assertEquals(0xff0000, image.getRGB(200, 200) & 0xffffff);
         Color outside = new Color(image.getRGB(96, 200));
@@ -64,5 +71,65 @@ public class ShapeEditorPaintTest {
         assertEquals(255, inside.getRed(), 2);
         assertTrue(inside.getGreen() < outside.getGreen());
         assertEquals(0xffffff, image.getRGB(60, 200) & 0xffffff);
+    }
+
+    static List<EditableShape> shapes(ShapeEditor editor) {
+        List<EditableShape> list = new ArrayList<EditableShape>();
+        for (EditableShape s : editor.getShapes()) {
+            list.add(s);
+        }
+        return list;
+    }
+
+    /** Object > Order > Move up keeps one copy of the shape, and Delete then removes it. */
+    @Test
+    public void moveUpThenDelete() throws InterruptedException {
+        ShapeEditor editor = editor();
+        ShapeEditorMenu menu = new ShapeEditorMenu(editor);
+        List<EditableShape> added = new ArrayList<EditableShape>();
+        for (int i = 0; i < 3; i++) {
+            added.add(square(20 * i, 50, Color.red));
+            editor.addShape(added.get(i));
+            // distinct creation times order the shapes of equal z-index
+            Thread.sleep(5);
+        }
+        EditableShape b = added.get(0);
+        editor.addSelectedShape(b);
+        ((JMenu) menu.getItem(0)).getItem(0).doClick();
+        assertEquals(3, shapes(editor).size());
+        assertEquals(b, shapes(editor).get(0));
+        editor.getKeyListener().keyPressed(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0,
+                KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        assertEquals(2, shapes(editor).size());
+        assertFalse(shapes(editor).contains(b));
+    }
+
+    /** A repaint through a translated graphics (a window's) leaves no copy of a removed shape. */
+    @Test
+    public void translatedRepaintLeavesNoGhost() {
+        ShapeEditor editor = editor();
+        EditableShape corner = square(-90, -90, Color.green);
+        editor.addShape(corner);
+        editor.addShape(square(120, 50, Color.red));
+        paint(editor, 30, 20);
+        editor.removeShape(corner);
+        BufferedImage image = paint(editor, 30, 20);
+        assertEquals(0xffffff, image.getRGB(40, 30) & 0xffffff);
+    }
+
+    /** A middle-button drag of N pixels moves the scene N pixels, whatever the panel height. */
+    @Test
+    public void panFollowsTheCursor() {
+        ZoomablePanel panel = new ZoomablePanel();
+        panel.setSize(800, 800);
+        Point2D before = panel.calculateRealPoint(new Point2D.Double(100, 100));
+        panel.getMouseListeners()[0].mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0,
+                0, 100, 100, 1, false, MouseEvent.BUTTON2));
+        panel.getMouseMotionListeners()[0].mouseDragged(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED,
+                0, 0, 200, 150, 1, false, MouseEvent.BUTTON2));
+        panel.setZoom(panel.getZoom());
+        Point2D after = panel.calculateRealPoint(new Point2D.Double(200, 150));
+        assertEquals(before.getX(), after.getX(), 1e-9);
+        assertEquals(before.getY(), after.getY(), 1e-9);
     }
 }
