@@ -263,6 +263,20 @@ public class FlowerDrawer {
     public void draw(Graphics2D g, Dimension imageSize) {
         resize(imageSize);
         g.setColor(color);
+        // The circles (radius times the radius scale), the embedded lines and the user's lines,
+        // then the hyperbolic tiling over them.
+        for (Circle circle : circles) {
+            Circle c = new Circle(getImagePoint(circle.getCenter()),
+                    getImageDistance(circle.getRadius() * radiusScale));
+            if (fill) g.fill(c.getShape());
+            else g.draw(c.getShape());
+        }
+        for (Line2D line : lines) {
+            g.draw(getImageLine(line));
+        }
+        for (Line2D line : adLines) {
+            g.draw(getImageLine(line));
+        }
 
         HypTest.testTiling(this, g);
     }
