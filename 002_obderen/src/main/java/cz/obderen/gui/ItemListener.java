@@ -23,7 +23,7 @@ public interface ItemListener <E> {
     /**
      * Called when an item was moved.
      * @param item moved item
-     * @param index item index
+     * @param index new item index
      */
     void ItemMoved(E item, int index);
 

@@ -274,7 +274,7 @@ public class ListEditor <E> extends JPanel {
 
     private void upButtonActionPerformed(ActionEvent evt) {
         // The button is disabled at index 0, so index - 1 is never negative. The event reports the
-        // old index, not the new one.
+        // new index, where the item now stands.
         int index = itemList.getSelectedIndex();
         Object item = itemListModel.get(index);
         itemListModel.remove(index);
@@ -282,7 +282,7 @@ public class ListEditor <E> extends JPanel {
         // Re-selecting keeps the moved item selected and re-runs checkButtons for its new
         // position.
         itemList.setSelectedIndex(index - 1);
-        fireItemMoved((E) item, index);
+        fireItemMoved((E) item, index - 1);
     }
 
     private void downButtonActionPerformed(ActionEvent evt) {
@@ -292,7 +292,7 @@ public class ListEditor <E> extends JPanel {
         itemListModel.remove(index);
         itemListModel.add(index + 1, item);
         itemList.setSelectedIndex(index + 1);
-        fireItemMoved((E) item, index);
+        fireItemMoved((E) item, index + 1);
     }
 
     private class SelectionHandler implements ListSelectionListener {

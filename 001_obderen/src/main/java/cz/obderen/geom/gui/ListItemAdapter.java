@@ -26,7 +26,8 @@ public class ListItemAdapter<E> implements ItemListener<E> {
     }
 
     public void ItemMoved(E item, int index) {
-        this.list.remove(index);
+        // The index is the item's new one.
+        this.list.remove(item);
         this.list.add(index, item);
     }
 

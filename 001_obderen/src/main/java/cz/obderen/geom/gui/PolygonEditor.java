@@ -24,6 +24,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -143,6 +144,16 @@ public class PolygonEditor extends JPanel {
 	}
 
 	/**
+	 * Moves the editable polygon p to the index, keeping its colour.
+	 */
+	public void movePolygon(Polygon p, int index) {
+		MovablePolygon mp = find(p, polygons);
+		polygons.remove(mp);
+		polygons.add(index, mp);
+		repaint();
+	}
+
+	/**
 	 * Note: creates a new array. Changes to returned array do not change editor content.
 	 */
 	public Polygon[] getEditablePolygons() {
@@ -195,6 +206,9 @@ public class PolygonEditor extends JPanel {
 				listAdapter.setPolygonEditor(this);
 			}
 			listAdapter.setListEditor(listEditor);
+			// From now on the list holds the editor's polygons, in the same order.
+			listEditor.clear();
+			((ListEditor) listEditor).addItems(Arrays.asList(getEditablePolygons()));
 		}
 	}
 

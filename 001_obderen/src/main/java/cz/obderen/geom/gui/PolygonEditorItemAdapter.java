@@ -28,12 +28,14 @@ public class PolygonEditorItemAdapter implements ItemListener<Polygon>, PolygonL
     }
 
     public void ItemRemoved(Polygon item, int index) {
-        // Removes by index, so the list and the polygon editor must keep the same order.
-        this.polygonEditor.removePolygon(index);
+        this.polygonEditor.removePolygon(item);
     }
 
+    /**
+     * Moves the polygon to its new index in the list, so both keep the same order.
+     */
     public void ItemMoved(Polygon item, int index) {
-        
+        this.polygonEditor.movePolygon(item, index);
     }
 
     public void ItemSelected(Polygon item, int index) {
@@ -51,12 +53,12 @@ public class PolygonEditorItemAdapter implements ItemListener<Polygon>, PolygonL
     }
 
     /**
-     * Mirrors a selection made in the polygon editor into the list. A null polygon clears the list
-     * selection.
+     * Mirrors a selection made in the polygon editor into the list, selecting the same polygon. A
+     * null polygon clears the list selection.
      */
     public void polygonSelected(Polygon p, int index) {
         if (p != null) {
-            this.listEditor.setSelectedIndex(index);
+            ((ListEditor<Polygon>) this.listEditor).setSelectedItem(p);
         } else {
             this.listEditor.clearSelection();
         }

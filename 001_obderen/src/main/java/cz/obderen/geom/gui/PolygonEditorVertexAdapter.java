@@ -44,10 +44,13 @@ public class PolygonEditorVertexAdapter implements PolygonListener, ActionListen
     }
 
     /**
-     * Any vertex edit repaints the polygon editor so the change is visible.
+     * Any vertex edit repaints the polygon editor so the change is visible, and tells the editor's
+     * listeners that the edited polygon changed.
      */
     public void actionPerformed(ActionEvent e) {
         this.polygonEditor.repaint();
+        this.polygonEditor.firePolygonChanged(this.vertexEditor.getPolygon(),
+                this.polygonEditor.getSelectedIndex());
     }
 
     /**
