@@ -69,6 +69,10 @@ public class AStar<V,E> implements ShortestPathAlgorithm<V,E>,PathMatrixAlgorith
         for (Graph.Vertex<V, E> vertex : graph.getVertices()) {
             HashMap<V, Double> row = new HashMap<>(vCount);
             getShortestPath(vertex, null, row);
+            // Vertices the search never reached cannot be reached at all.
+            for (Graph.Vertex<V, E> other : graph.getVertices()) {
+                row.putIfAbsent(other.getData(), Double.POSITIVE_INFINITY);
+            }
             pathMatrix.put(vertex.getData(), row);
         }
         return pathMatrix;
@@ -129,6 +133,9 @@ public class AStar<V,E> implements ShortestPathAlgorithm<V,E>,PathMatrixAlgorith
                 
             visited.add(current);
         }
+        // The vertex settled last has not been written inside the loop.
+        if (results != null)
+            results.put(current.getData(), currentCost.value);
         
         if (end != null) {
         

@@ -121,12 +121,12 @@ public class Dijkstra<V, E> implements ShortestPathAlgorithm<V, E>, PathMatrixAl
         }
 
         // The search stops at the first settled vertex with an edge into end. The path is that
-        // vertex's Cost chain plus this edge.
+        // vertex's Cost chain plus this edge. A path from a vertex to itself is empty.
         Graph.Edge endEdge = null;
         Cost<V, E> currentCost = null;
         
         // While Q not empty
-        while (heap.size() > 0 && endEdge == null) {
+        while (heap.size() > 0 && endEdge == null && start != end) {
             // First cost in Q have lowest cost specified
             currentCost = heap.getFirstPriority();
             

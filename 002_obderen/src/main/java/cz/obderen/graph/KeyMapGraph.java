@@ -126,12 +126,18 @@ public abstract class KeyMapGraph<K, V, E> extends AbstractMapGraph<K, V, E> imp
 
         /**
          * Remove under the old key before storing under the new one; in the other order, setting
-         * the same key again would remove the vertex just stored.
+         * the same key again would remove the vertex just stored. The edges held towards this
+         * vertex, stored under its key as well, move to the new key.
          */
         public void setKey(K key) {
             vertices.remove(this.key);
-            this.key = key;
             ((Map) vertices).put(key, this);
+            for (AbstractMapGraph.Vertex vertex : vertices.values()) {
+                if (vertex.edges.containsKey(this.key)) {
+                    vertex.edges.put(key, vertex.edges.remove(this.key));
+                }
+            }
+            this.key = key;
         }
 
         public Edge<K, V, E> addEdge(K toVertex, E edgeData) {

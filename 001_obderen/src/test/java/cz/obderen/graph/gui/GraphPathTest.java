@@ -52,4 +52,25 @@ public class GraphPathTest {
         }
         assertEquals(Arrays.asList(d, c, a), path);
     }
+
+    /** The table shows an A* path matrix as it comes, with the unreachable as "\u221E". */
+    @Test
+    public void pathMatrixTableShowsInfinity() {
+        HashGraph<String, Double> g = new HashGraph<String, Double>();
+        g.addVertex("A");
+        g.addVertex("B");
+        g.addEdge("A", "B", 1.0);
+        PathMatrixTable table = new PathMatrixTable(new AStar<String, Double>(g).getPathMatrix(g));
+        assertEquals(2, table.getRowCount());
+        String expected = "A->A=0.0 A->B=1.0 B->A=\u221E B->B=0.0 ";
+        String shown = "";
+        for (String from : new String[] {"A", "B"}) {
+            for (String to : new String[] {"A", "B"}) {
+                int row = table.getValueAt(0, 0).equals(from) ? 0 : 1;
+                int column = table.getColumnName(1).equals(to) ? 1 : 2;
+                shown += from + "->" + to + "=" + table.getValueAt(row, column) + " ";
+            }
+        }
+        assertEquals(expected, shown);
+    }
 }
