@@ -52,8 +52,11 @@ public class Correlation implements DoubleSequenceProcessor {
      */
     @Override
     public final double getValue() {
+        // The moments divide by the count and the covariance by count - 1, so the covariance is
+        // brought to the count too.
+        double n = cov.getCount();
         return getValue(variance1.getCentralValue(),
-                variance2.getCentralValue(), cov.getValue());
+                variance2.getCentralValue(), cov.getValue() * (n - 1) / n);
     }
 
     /**

@@ -9,9 +9,14 @@ public final class Moment implements SequenceProcessor {
     private int degree;
     private double sum;
     private double powSum;
+    /**
+     * Sums of the powers 0..degree of the fed values, from which the central moment follows.
+     */
+    private double[] powSums;
 
     public Moment(int degree) {
         this.degree = degree;
+        powSums = new double[degree + 1];
         powSum = 0;
         sum = 0;
         count = 0;
@@ -42,6 +47,7 @@ public final class Moment implements SequenceProcessor {
         this.count = 0;
         this.sum = 0;
         this.powSum = 0;
+        this.powSums = new double[degree + 1];
     }
 
     public final int getCount() {
@@ -62,8 +68,16 @@ public final class Moment implements SequenceProcessor {
      * @return current central moment on sequence
      */
     public final double getCentralValue() {
-        // Degree 2 with values 1 and 3: 10/2 - 2^2 = 1.
-        return powSum / count - Math.pow(sum / count, degree);
+        // E[(x - mean)^k] = sum over j of C(k, j) E[x^j] (-mean)^(k - j). Degree 2 with values 1
+        // and 3: 10/2 - 2*2*4/2 + 4 = 1; degree 3 with values 1, 2 and 3 gives 0.
+        double mean = sum / count;
+        double value = 0;
+        double binomial = 1;
+        for (int j = 0; j <= degree; j++) {
+            value += binomial * powSums[j] / count * Math.pow(-mean, degree - j);
+            binomial = binomial * (degree - j) / (j + 1);
+        }
+        return value;
     }
 
     public static Moment getMoment(double[] values, int degree) {
@@ -85,6 +99,9 @@ public final class Moment implements SequenceProcessor {
 	@Override
     public final void feed(double value) {
         powSum += Math.pow(value, degree);
+        for (int j = 0; j <= degree; j++) {
+            powSums[j] += Math.pow(value, j);
+        }
         sum += value;
         count++;
     }

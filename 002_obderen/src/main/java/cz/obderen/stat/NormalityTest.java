@@ -30,7 +30,8 @@ public class NormalityTest {
         double n = count;
         double a3 = skewness;
         double a4 = kurtosis;
-        return n * (a3 * a3 / 6.0 + a4 * a4 / 24.0);
+        // The kurtosis is plain, as in kurtosisBased, so its excess over 3 is squared.
+        return n * (a3 * a3 / 6.0 + (a4 - 3) * (a4 - 3) / 24.0);
     }
 
     public static double dAgostino(double skewness, int count) {
@@ -48,8 +49,9 @@ public class NormalityTest {
         double n = count;
         double b = 3 * (n * n + 27 * n - 70) * (n + 1) * (n + 3) /
                 ((n - 2) * (n + 7) * (n + 5) * (n + 9));
-        // The logarithms need w above 1. Otherwise they give NaN or an infinity.
-        double w = Math.sqrt(2 * (b - 1)) - 1;
+        // w is W, the root of W^2 = sqrt(2(b - 1)) - 1. The logarithms need w above 1. Otherwise
+        // they give NaN or an infinity.
+        double w = Math.sqrt(Math.sqrt(2 * (b - 1)) - 1);
         double s = 1 / Math.sqrt(Math.log(w));
         double a = Math.sqrt(2 / (w * w - 1));
         // Inverse hyperbolic sine of u3/a, scaled by s.

@@ -1,22 +1,20 @@
 package cz.obderen.stat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
-import java.util.TreeSet;
 
 /**
- * Keeps items in insertion order and in sorted order. rank() writes each item's position in sorted
- * order, starting at 0.
+ * Keeps items in insertion order. rank() writes each item's position in sorted order, starting at
+ * 0; tied items share the average of their positions.
  */
 public class RankedList<E extends Comparable> implements Iterable<RankedList.Value<E>> {
 
     private int index = 0;
     private ArrayList<Value<E>> values;
-    private TreeSet<Value<E>> sortedValues;
 
     public RankedList() {
         values = new ArrayList<Value<E>>();
-        sortedValues = new TreeSet<Value<E>>();
     }
 
     /**
@@ -27,7 +25,6 @@ public class RankedList<E extends Comparable> implements Iterable<RankedList.Val
             throw new IllegalArgumentException("size must be bigger than 0");
         }
         values = new ArrayList<Value<E>>(size);
-        sortedValues = new TreeSet<Value<E>>();
     }
 
     @Override
@@ -39,16 +36,25 @@ public class RankedList<E extends Comparable> implements Iterable<RankedList.Val
     public void add(E value) {
         Value<E> rv = new Value<E>(value);
         values.add(rv);
-        sortedValues.add(rv);
     }
 
     /**
      * Call this after the last add. Items added later keep rank 0 until it runs again.
      */
     public void rank() {
+        ArrayList<Value<E>> sortedValues = new ArrayList<Value<E>>(values);
+        Collections.sort(sortedValues);
+        // Example: {5, 5, 1} gets ranks 1.5, 1.5 and 0.
         int i = 0;
-        for (Value<E> value : sortedValues) {
-            value.rank = i++;
+        while (i < sortedValues.size()) {
+            int j = i;
+            while (j + 1 < sortedValues.size() && sortedValues.get(j + 1).compareTo(sortedValues.get(i)) == 0) {
+                j++;
+            }
+            for (int k = i; k <= j; k++) {
+                sortedValues.get(k).rank = (i + j) / 2.0;
+            }
+            i = j + 1;
         }
     }
 
@@ -58,13 +64,13 @@ public class RankedList<E extends Comparable> implements Iterable<RankedList.Val
     public static class Value<E extends Comparable> implements Comparable<Value<E>> {
 
         private E value;
-        private int rank;
+        private double rank;
 
         private Value(E value) {
             this.value = value;
         }
 
-        private Value(E value, int rank) {
+        private Value(E value, double rank) {
             this.value = value;
             this.rank = rank;
         }
@@ -73,7 +79,7 @@ public class RankedList<E extends Comparable> implements Iterable<RankedList.Val
             return value;
         }
 
-        public int getRank() {
+        public double getRank() {
             return rank;
         }
 

@@ -86,13 +86,13 @@ public class Statistics {
 
 	/**
 	 * The covariance is divided by the square root of the product of the two second central
-	 * moments.
+	 * moments; both divide by the count, so the covariance (over count - 1) is brought to it.
 	 */
 	public static double getCorrelationCoefficient(Iterable<Double> values1, Iterable<Double> values2, double mean1, double mean2) {
 		Moment m1 = Moment.getMoment(values1, 2);
 		Moment m2 = Moment.getMoment(values2, 2);
 
-		double cov = getCovariance(values1, values2, mean1, mean2);
+		double cov = getCovariance(values1, values2, mean1, mean2) * (m1.getCount() - 1) / m1.getCount();
 		return cov / Math.sqrt(m1.getCentralValue() * m2.getCentralValue());
 
 	}
@@ -147,10 +147,10 @@ public class Statistics {
 	}
 
 	public static double getSkewness(Iterable<Double> values, double mean) {
-		return 0.0;
+		return Skewness.getSkewness(values).getValue();
 	}
 
 	public static double getKurtosis(Iterable<Double> values, double mean) {
-		return 0.0;
+		return Kurtosis.getKurtosis(values, mean).getValue();
 	}
 }

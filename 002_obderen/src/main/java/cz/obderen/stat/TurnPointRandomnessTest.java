@@ -35,7 +35,8 @@ public class TurnPointRandomnessTest implements SequenceProcessor {
 
 	@Override
 	public double getValue() {
-		// Example: n = 5 and 2 turns give |2 - 2| / sqrt(0.5) = 0.
-		return Math.abs(tCount - (2.0 * (count - 2) / 3)) / Math.sqrt((count + 1) / 12.0);
+		// The turn count has mean 2(n - 2)/3 and variance (16n - 29)/90. Example: n = 5 and 2 turns
+		// give |2 - 2| / sqrt(51/90) = 0.
+		return Math.abs(tCount - (2.0 * (count - 2) / 3)) / Math.sqrt((16.0 * count - 29) / 90.0);
 	}
 }

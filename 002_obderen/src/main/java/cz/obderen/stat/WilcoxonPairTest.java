@@ -1,16 +1,23 @@
 package cz.obderen.stat;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+
 /**
  * Wilcoxon paired test.
  */
 public class WilcoxonPairTest implements DoubleSequenceProcessor {
 
-	private int positive;
-	private int negative;
+	private double positive;
+	private double negative;
 
 	private boolean processed = false;
 
+	/**
+	 * The absolute differences, ranked, and whether each difference is positive.
+	 */
 	private RankedList<Double> list;
+	private ArrayList<Boolean> positives = new ArrayList<Boolean>();
 
 	public WilcoxonPairTest() {
 		list = new RankedList<Double>();
@@ -25,8 +32,10 @@ public class WilcoxonPairTest implements DoubleSequenceProcessor {
 
 	@Override
 	public void feed(double value1, double value2) {
-		// Stores value2 - value1, so a positive difference means the second value is larger.
-		list.add(value2 - value1);
+		// The difference is value2 - value1, so a positive difference means the second value is
+		// larger.
+		list.add(Math.abs(value2 - value1));
+		positives.add(value2 - value1 > 0);
 		// Any new pair invalidates the cached rank sums. The getters re-rank lazily on the next
 		// read.
 		processed = false;
@@ -36,12 +45,13 @@ public class WilcoxonPairTest implements DoubleSequenceProcessor {
 		list.rank();
 		positive = 0;
 		negative = 0;
+		Iterator<Boolean> isPositive = positives.iterator();
+		// Ranks count from 1. A zero difference adds its rank to the negative sum.
 		for (RankedList.Value<Double> value : list) {
-			// A zero difference adds its rank to the negative sum.
-			if (value.getValue() > 0) {
-				positive += value.getRank();
+			if (isPositive.next()) {
+				positive += value.getRank() + 1;
 			} else {
-				negative += value.getRank();
+				negative += value.getRank() + 1;
 			}
 		}
 		processed = true;
