@@ -42,7 +42,46 @@ public class MidpointDisplacement {
                     return v11;
                 }
             }
+            // No corner is close enough: halve the cell towards the point. A new corner takes the
+            // mean of the corners it lies between, displaced by the hash of its position, less as
+            // the cell shrinks.
+            double xm = (x0 + x1) / 2;
+            double ym = (y0 + y1) / 2;
+            double d = (x1 - x0) / 2;
+            double vm0 = (v00 + v10) / 2 + displacement(xm, y0, d);
+            double vm1 = (v01 + v11) / 2 + displacement(xm, y1, d);
+            double v0m = (v00 + v01) / 2 + displacement(x0, ym, d);
+            double v1m = (v10 + v11) / 2 + displacement(x1, ym, d);
+            double vmm = (v00 + v01 + v10 + v11) / 4 + displacement(xm, ym, d);
+            boolean left = x < xm;
+            boolean low = y < ym;
+            double n00 = left ? (low ? v00 : v0m) : (low ? vm0 : vmm);
+            double n01 = left ? (low ? v0m : v01) : (low ? vmm : vm1);
+            double n10 = left ? (low ? vm0 : vmm) : (low ? v10 : v1m);
+            double n11 = left ? (low ? vmm : vm1) : (low ? v1m : v11);
+            v00 = n00;
+            v01 = n01;
+            v10 = n10;
+            v11 = n11;
+            if (left) {
+                x1 = xm;
+            } else {
+                x0 = xm;
+            }
+            if (low) {
+                y1 = ym;
+            } else {
+                y0 = ym;
+            }
         }
+    }
+
+    /**
+     * Displacement of a new corner in a cell halved to half size d: the hash of the corner's index
+     * on that level's grid, scaled by d.
+     */
+    private static double displacement(double x, double y, double d) {
+        return d * noise((int) Math.round(x / d) + (int) Math.round(1 / d), (int) Math.round(y / d));
     }
 
 

@@ -79,7 +79,7 @@ public class Triangulator {
 	
 	
 	public static void triangulate(Membership3D f, TriangleListener tl, int xSize, int ySize, int zSize) {
-		new TriangulatorOld(f, tl, xSize, ySize, zSize).triangulate();
+		new Triangulator(f, tl, xSize, ySize, zSize).triangulate();
 	}
 
 	
@@ -199,7 +199,15 @@ public class Triangulator {
 	}
 	
 	
+	/**
+	 * A column that has no run when another column closes its run is ignored until it first reads
+	 * a cell that does not match lookFor.
+	 */
 	private void setIgnores() {
+		v0ignore = v0c == 0;
+		v1ignore = v1c == 0;
+		v2ignore = v2c == 0;
+		v3ignore = v3c == 0;
 	}
 	
 	

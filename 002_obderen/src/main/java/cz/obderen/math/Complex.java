@@ -163,6 +163,17 @@ public class Complex implements Serializable, Duplicable {
 	
 	
 	
+	/**
+	 * Index of the first '-' at or after from that is not the sign of an exponent, as in "1.0E-5".
+	 */
+	private static int indexOfSign(String s, int from) {
+		int index = s.indexOf('-', from);
+		while(index > 0 && (s.charAt(index - 1) == 'E' || s.charAt(index - 1) == 'e')) {
+			index = s.indexOf('-', index + 1);
+		}
+		return index;
+	}
+	
 	//parse complex number from string (format like "a + bi" is mandatory):
 	public static Complex parseComplex(String s) {
 		
@@ -184,11 +195,11 @@ public class Complex implements Serializable, Duplicable {
 			index = value.indexOf('+');
 		}
 		if(index == -1) {
-			index = value.indexOf('-');
+			index = indexOfSign(value, 0);
 			if(index == 0) {
 				// A leading '-' belongs to the real part, so the separator search starts at index
 				// 1.
-				index = value.indexOf('-', 1);
+				index = indexOfSign(value, 1);
 				reNegative = true;
 			}
 			if(index == -1) {

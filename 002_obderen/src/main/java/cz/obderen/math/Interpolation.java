@@ -85,7 +85,8 @@ public class Interpolation {
         double mupper = (v2-v1)/2 + (v3-v2)/2;
         
         //Calculate interpolation curve
-        return v1*h00 + h*mlower*h10 + v2*h01 + h*mupper*h11;
+        // The tangents are per segment already (t runs 0..1 over it), so they are not scaled by h.
+        return v1*h00 + mlower*h10 + v2*h01 + mupper*h11;
     }
 	
 	

@@ -6,7 +6,7 @@ public class ColorInterpolator implements Interpolator<Color> {
 
     @Override
     public Color getInterpolatedValue(Color start, Color end, double t) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return interpolate(start, end, t);
     }
 
     public static Color interpolate(Color start, Color end, double t) {
@@ -18,7 +18,8 @@ public class ColorInterpolator implements Interpolator<Color> {
         int b = (int) (start.getBlue() * (1 - t) + end.getBlue() * t);
         float aMin = start.getAlpha();
         float aMax = end.getAlpha();
-        if (aMin == 1 && aMax == 1) {
+        // Alpha runs 0..255; two opaque colours give an opaque one.
+        if (aMin == 255 && aMax == 255) {
             return new Color(r, g, b);
         }
 

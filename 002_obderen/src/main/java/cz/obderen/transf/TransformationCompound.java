@@ -20,8 +20,8 @@ public class TransformationCompound implements Transformation {
 	private Point2D point = new Point2D.Double();
 	private ArrayList<Transf> transfs = new ArrayList<>();
 
-	public void get(int index) {
-		transfs.get(index);
+	public Transformation get(int index) {
+		return transfs.get(index).transformation;
 	}
 
 	public void add(Transformation t, double factor) {

@@ -215,7 +215,9 @@ public class RangeTree<E> {
 				if(node.isSingleValue()) {
 						goLeft = !lower;	
 				} else {
-					goLeft = value <= node.left.getMax();
+					// Equal leaves may go on in the right child, so lower goes right whenever the
+					// right child starts at or below the value.
+					goLeft = lower ? node.right == null || value < node.right.getMin() : value <= node.left.getMax();
 				}
 			}
 

@@ -1,0 +1,23 @@
+package cz.obderen.math;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MathSlipsTest {
+
+    @Test
+    public void cubicHermiteFollowsLinearData() {
+        assertEquals(1.25, Interpolation.cubic2(0, 1, 2, 3, 0, 10, 2.5), 1e-12);
+        assertEquals(1.5, Interpolation.cubic2(0, 1, 2, 3, 0, 10, 5), 1e-12);
+    }
+
+    @Test
+    public void parseComplexReadsToStringBack() {
+        for (Complex c : new Complex[] {new Complex(1e-5, -2), new Complex(-1e-5, -3e-7),
+                new Complex(2.5e10, 4e-9), new Complex(-1, 2)}) {
+            assertEquals(c, Complex.parseComplex(c.toString()));
+        }
+        assertEquals(new Complex(0, -1e-5), Complex.parseComplex("-1.0E-5i"));
+    }
+}
