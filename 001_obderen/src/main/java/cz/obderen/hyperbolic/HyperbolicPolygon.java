@@ -204,14 +204,17 @@ public class HyperbolicPolygon implements Serializable {
 		polygon.reflectedBy = arc;
 
 		Circle refCircle = arc.getCircle();
+		// An edge on a diameter of the disc is straight: its circle is too large to invert in
+		// with any precision, so the reflection is the mirror image across its line.
+		boolean straight = isStraight(arc);
 
 		for (Arc a : arcs) {
 			// The mirror arc lies on the reflecting circle, so it is reused unchanged.
 			// getReflections relies on this identity when it compares with reflectedBy.
 			if (a != arc) {
-				Point2D start = reflect(a.getStart(), refCircle);
-				Point2D end = reflect(a.getEnd(), refCircle);
-				Point2D middle = reflect(a.getMiddle(), refCircle);
+				Point2D start = straight ? mirror(a.getStart(), arc) : reflect(a.getStart(), refCircle);
+				Point2D end = straight ? mirror(a.getEnd(), arc) : reflect(a.getEnd(), refCircle);
+				Point2D middle = straight ? mirror(a.getMiddle(), arc) : reflect(a.getMiddle(), refCircle);
 
 				polygon.addArc(new Arc(start, middle, end));
 			} else {
@@ -253,6 +256,28 @@ public class HyperbolicPolygon implements Serializable {
 			reflections = new HashMap<Arc, HyperbolicPolygon>(arcs.size());
 
 		reflections.put(arc, reflection);
+	}
+
+	/**
+	 * Whether the arc's three points are collinear, to rounding.
+	 */
+	private static boolean isStraight(Arc arc) {
+		Point2D s = arc.getStart();
+		Point2D m = arc.getMiddle();
+		Point2D e = arc.getEnd();
+		double cross = (m.getX() - s.getX()) * (e.getY() - s.getY()) - (m.getY() - s.getY()) * (e.getX() - s.getX());
+		return Math.abs(cross) < 1e-9 * s.distance(e) * s.distance(m);
+	}
+
+	/**
+	 * Mirror image of p across the line through the arc's start and end.
+	 */
+	private static Point2D mirror(Point2D p, Arc arc) {
+		Point2D a = arc.getStart();
+		double dx = arc.getEnd().getX() - a.getX();
+		double dy = arc.getEnd().getY() - a.getY();
+		double t = ((p.getX() - a.getX()) * dx + (p.getY() - a.getY()) * dy) / (dx * dx + dy * dy);
+		return new Point2D.Double(2 * (a.getX() + t * dx) - p.getX(), 2 * (a.getY() + t * dy) - p.getY());
 	}
 
 	/**

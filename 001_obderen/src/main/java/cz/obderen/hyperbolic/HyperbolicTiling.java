@@ -5,9 +5,11 @@ import cz.obderen.geom.Circle;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.TreeSet;
 
 public class HyperbolicTiling implements Iterable<HyperbolicPolygon> {
 	private int p;
@@ -64,13 +66,19 @@ public class HyperbolicTiling implements Iterable<HyperbolicPolygon> {
 		int i = 0;
 		LinkedList<HyperbolicPolygon> stack = new LinkedList<HyperbolicPolygon>();
 		stack.add(createInitialPolygon());
+		// Inner circle centres of the tiles added, ordered by x and then y.
+		TreeSet<Point2D> centres = new TreeSet<Point2D>(
+				Comparator.comparingDouble(Point2D::getX).thenComparingDouble(Point2D::getY));
 
 		// maxLevel caps the number of polygons added, not the depth. Polling the first and
 		// appending at the end makes this breadth-first.
 		while (!stack.isEmpty() && i < maxLevel) {
 			HyperbolicPolygon polygon = stack.pollFirst();
-			// Duplicates are detected with equals, which compares the arcs in order.
-			if (!polygons.contains(polygon)) {
+			// A tile is recognised by the centre of its inner circle, to rounding, whatever arc it
+			// starts with and whichever path reached it.
+			Point2D centre = polygon.getInnerCircle().getCenter();
+			if (!isKnown(centres, centre)) {
+				centres.add(centre);
 				polygons.add(polygon);
 
 				double dist = polygon.getInnerCircle().getCenter().distance(0, 0);
@@ -87,6 +95,16 @@ public class HyperbolicTiling implements Iterable<HyperbolicPolygon> {
 				i++;
 			}
 		}
+	}
+
+	private static boolean isKnown(TreeSet<Point2D> centres, Point2D centre) {
+		double eps = 1e-9;
+		for (Point2D known : centres.subSet(new Point2D.Double(centre.getX() - eps, -2), true,
+				new Point2D.Double(centre.getX() + eps, 2), true)) {
+			if (known.distance(centre) < eps)
+				return true;
+		}
+		return false;
 	}
 
 	private HyperbolicPolygon createInitialPolygon() {

@@ -94,21 +94,21 @@ public class Arc implements Serializable {
 		double r = c.getRadius();
 		Point2D center = c.getCenter();
 
-		double a1 = Math.atan2(start.getY(), start.getX());
-		double a2 = Math.atan2(end.getY(), end.getX());
-		double startAngle;
-		double angleExtent;
-		// Puts the smaller angle first so the extent is never negative.
-		if (a1 < a2) {
-			startAngle = a1;
-			angleExtent = a2 - a1;
-		} else {
-			startAngle = a2;
-			angleExtent = a1 - a2;
+		// Arc2D takes degrees around the centre, counter-clockwise on the screen, where y points
+		// down. The arc runs from start through middle to end, so it turns clockwise (a negative
+		// extent) when middle is not on the counter-clockwise way.
+		double startAngle = angle(center, start);
+		double angleExtent = (angle(center, end) - startAngle + 360) % 360;
+		if ((angle(center, middle) - startAngle + 360) % 360 > angleExtent) {
+			angleExtent -= 360;
 		}
 		// The frame is the circle's bounding square; center (5,5) with r 2 gives x 3, y 3, width
 		// 4, height 4.
 		return new Arc2D.Double(center.getX() - r, center.getY() - r, r * 2, r * 2, startAngle, angleExtent, Arc2D.OPEN);
+	}
+
+	private static double angle(Point2D center, Point2D p) {
+		return Math.toDegrees(Math.atan2(center.getY() - p.getY(), p.getX() - center.getX()));
 	}
 
 	private static int hashPoint(double tolerance, Point2D point) {

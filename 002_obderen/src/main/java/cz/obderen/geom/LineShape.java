@@ -66,16 +66,25 @@ public abstract class LineShape implements Iterable<Line2D>, Serializable {
 	 * Maps every end point in place and recomputes the bounds from the lines.
 	 */
 	public void transform(Transformation t) {
+		for (Line2D line : lines) {
+			Point2D p1 = line.getP1();
+			Point2D p2 = line.getP2();
+			line.setLine(t.transform(p1, p1), t.transform(p2, p2));
+		}
+		updateBounds();
+	}
+
+	/**
+	 * Sets the bounds to those of the lines' end points.
+	 */
+	protected void updateBounds() {
 		minX = minY = Double.POSITIVE_INFINITY;
 		maxX = maxY = Double.NEGATIVE_INFINITY;
 		for (Line2D line : lines) {
-			Point2D p1 = t.transform(line.getP1(), line.getP1());
-			Point2D p2 = t.transform(line.getP2(), line.getP2());
-			line.setLine(p1, p2);
-			minX = Math.min(minX, Math.min(p1.getX(), p2.getX()));
-			minY = Math.min(minY, Math.min(p1.getY(), p2.getY()));
-			maxX = Math.max(maxX, Math.max(p1.getX(), p2.getX()));
-			maxY = Math.max(maxY, Math.max(p1.getY(), p2.getY()));
+			minX = Math.min(minX, Math.min(line.getX1(), line.getX2()));
+			minY = Math.min(minY, Math.min(line.getY1(), line.getY2()));
+			maxX = Math.max(maxX, Math.max(line.getX1(), line.getX2()));
+			maxY = Math.max(maxY, Math.max(line.getY1(), line.getY2()));
 		}
 	}
 }

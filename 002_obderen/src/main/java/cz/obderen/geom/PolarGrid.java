@@ -1,5 +1,6 @@
 package cz.obderen.geom;
 
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 
 public class PolarGrid extends LineShape {
@@ -32,5 +33,21 @@ public class PolarGrid extends LineShape {
 	}
 
 	private void create() {
+		// rSize rings of aSize segments each, radius step radius / rSize, and aSize spokes from the
+		// centre to the outer ring. With rSize 2 and aSize 4 that is 8 + 4 = 12 lines.
+		double cx = center.getX();
+		double cy = center.getY();
+		double step = 2 * Math.PI / aSize;
+		for (int r = 1; r <= rSize; r++) {
+			double rr = radius * r / rSize;
+			for (int a = 0; a < aSize; a++) {
+				lines.add(new Line2D.Double(cx + rr * Math.cos(a * step), cy + rr * Math.sin(a * step),
+						cx + rr * Math.cos((a + 1) * step), cy + rr * Math.sin((a + 1) * step)));
+			}
+		}
+		for (int a = 0; a < aSize; a++) {
+			lines.add(new Line2D.Double(cx, cy, cx + radius * Math.cos(a * step), cy + radius * Math.sin(a * step)));
+		}
+		updateBounds();
 	}
 }
