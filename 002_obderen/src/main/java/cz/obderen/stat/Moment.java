@@ -69,7 +69,7 @@ public final class Moment implements SequenceProcessor {
      */
     public final double getCentralValue() {
         // E[(x - mean)^k] = sum over j of C(k, j) E[x^j] (-mean)^(k - j). Degree 2 with values 1
-        // and 3: 10/2 - 2*2*4/2 + 4 = 1; degree 3 with values 1, 2 and 3 gives 0.
+        // and 3: 5 - 2*2*2 + 4 = 1; degree 3 with values 1, 2 and 3 gives 0.
         double mean = sum / count;
         double value = 0;
         double binomial = 1;
