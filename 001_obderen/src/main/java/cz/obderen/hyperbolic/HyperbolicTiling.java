@@ -81,7 +81,7 @@ public class HyperbolicTiling implements Iterable<HyperbolicPolygon> {
 				centres.add(centre);
 				polygons.add(polygon);
 
-				double dist = polygon.getInnerCircle().getCenter().distance(0, 0);
+				double dist = centre.distance(0, 0);
 
 				for (HyperbolicPolygon pol : polygon.getReflections(false)) {
 					double nDist = pol.getInnerCircle().getCenter().distance(0, 0);

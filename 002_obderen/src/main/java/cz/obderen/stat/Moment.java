@@ -8,16 +8,15 @@ public final class Moment implements SequenceProcessor {
     private int count;
     private int degree;
     private double sum;
-    private double powSum;
     /**
-     * Sums of the powers 0..degree of the fed values, from which the central moment follows.
+     * Sums of the powers 0..degree of the fed values; the last one gives the moment, and all of
+     * them the central moment.
      */
     private double[] powSums;
 
     public Moment(int degree) {
         this.degree = degree;
         powSums = new double[degree + 1];
-        powSum = 0;
         sum = 0;
         count = 0;
     }
@@ -46,7 +45,6 @@ public final class Moment implements SequenceProcessor {
     public final void reset() {
         this.count = 0;
         this.sum = 0;
-        this.powSum = 0;
         this.powSums = new double[degree + 1];
     }
 
@@ -60,7 +58,7 @@ public final class Moment implements SequenceProcessor {
      */
     @Override
     public final double getValue() {
-        return powSum / count;
+        return powSums[degree] / count;
     }
 
     /**
@@ -98,9 +96,10 @@ public final class Moment implements SequenceProcessor {
 
 	@Override
     public final void feed(double value) {
-        powSum += Math.pow(value, degree);
+        double power = 1;
         for (int j = 0; j <= degree; j++) {
-            powSums[j] += Math.pow(value, j);
+            powSums[j] += power;
+            power *= value;
         }
         sum += value;
         count++;

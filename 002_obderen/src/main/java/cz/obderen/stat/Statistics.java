@@ -86,14 +86,13 @@ public class Statistics {
 
 	/**
 	 * The covariance is divided by the square root of the product of the two second central
-	 * moments; both divide by the count, so the covariance (over count - 1) is brought to it.
+	 * moments, as Correlation does.
 	 */
 	public static double getCorrelationCoefficient(Iterable<Double> values1, Iterable<Double> values2, double mean1, double mean2) {
 		Moment m1 = Moment.getMoment(values1, 2);
 		Moment m2 = Moment.getMoment(values2, 2);
 
-		double cov = getCovariance(values1, values2, mean1, mean2) * (m1.getCount() - 1) / m1.getCount();
-		return cov / Math.sqrt(m1.getCentralValue() * m2.getCentralValue());
+		return new Correlation(m1, m2, Covariance.getCovariance(values1, values2, mean1, mean2)).getValue();
 
 	}
 

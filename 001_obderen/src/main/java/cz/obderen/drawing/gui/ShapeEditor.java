@@ -225,9 +225,6 @@ public class ShapeEditor extends ZoomablePanel {
         // get transformed graphics
         Graphics2D gAsync = getTransformedGraphics();
 
-        // get previous transform
-        AffineTransform prevTransform = g2.getTransform();
-
         // set anti-aliasing graphics
         Util2D.enableAntiAliasing(g2);
         Util2D.enableAntiAliasing(gAsync);
