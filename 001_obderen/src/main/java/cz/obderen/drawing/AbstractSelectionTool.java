@@ -311,6 +311,8 @@ public abstract class AbstractSelectionTool implements Tool {
     @Override
     public void mousePressed(MouseEvent e) {
         Point2D point = e.getPoint();
+        // Set first, so a pressed anchor gets this press's button.
+        mouseButton = e.getButton();
         // Anchors take priority over shapes under the same point. Dragging is armed last, after
         // the selection is settled.
         boolean anchorSelected = processAnchorSelection(point);

@@ -176,7 +176,9 @@ public class GeneralSelectionTool extends AbstractSelectionTool {
     protected void processCanvasDrag(MouseEvent e) {
         // The middle button drags without drawing a selection rectangle.
         if (mouseButton != MouseEvent.BUTTON2) {
-            drawTemporaryRectangle(e.getPoint(), (Graphics2D) editor.getGraphics());
+            Graphics2D g = (Graphics2D) editor.getGraphics();
+            drawTemporaryRectangle(e.getPoint(), g);
+            g.dispose();
         }        
     }
     

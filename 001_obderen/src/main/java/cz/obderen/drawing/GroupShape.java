@@ -9,6 +9,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.Objects;
 
 /**
  * Container shape. Painting, transforms and style setters are applied to every child in insertion
@@ -145,13 +146,11 @@ public class GroupShape extends AbstractShape implements ShapeGroup {
     }
     
     private void updateStroke() {
-        Stroke gStroke = null;
+        Stroke gStroke = shapes.isEmpty() ? null : shapes.getFirst().getStroke();
         for (EditableShape shape : shapes) {
             Stroke nStroke = shape.getStroke();
-            // A child whose value is null does not set the candidate, so the next child's value
-            // becomes the candidate instead.
-            if (gStroke == null) gStroke = nStroke;
-            else if (!gStroke.equals(nStroke)) {
+            // The first child's value is the candidate, null included; any other value ends it.
+            if (!Objects.equals(gStroke, nStroke)) {
                 gStroke = null;
                 break;
             }
@@ -160,11 +159,10 @@ public class GroupShape extends AbstractShape implements ShapeGroup {
     }
     
     private void updateStrokeColor() {
-        Color gColor = null;
+        Color gColor = shapes.isEmpty() ? null : shapes.getFirst().getStrokeColor();
         for (EditableShape shape : shapes) {
             Color nColor = shape.getStrokeColor();
-            if (gColor == null) gColor = nColor;
-            else if (!gColor.equals(nColor)) {
+            if (!Objects.equals(gColor, nColor)) {
                 gColor = null;
                 break;
             }
@@ -173,11 +171,10 @@ public class GroupShape extends AbstractShape implements ShapeGroup {
     }
     
     private void updateFill() {
-        Paint gFill = null;
+        Paint gFill = shapes.isEmpty() ? null : shapes.getFirst().getFill();
         for (EditableShape shape : shapes) {
             Paint nFill = shape.getFill();
-            if (gFill == null) gFill = nFill;
-            else if (!gFill.equals(nFill)) {
+            if (!Objects.equals(gFill, nFill)) {
                 gFill = null;
                 break;
             }

@@ -81,25 +81,21 @@ public class PathShape extends DefaultShape {
 
     /**
      * Turns every segment into a cubic curve. lx and ly track the current point; fx and fy hold
-     * the first MOVETO of the whole iterator, which SEG_CLOSE returns to.
+     * the last MOVETO, the start of the current subpath, which SEG_CLOSE returns to.
      */
     private static LinkedList<CubicCurve2D> createCurves(PathIterator it, boolean lineOnly) {
         LinkedList<CubicCurve2D> curveList = new LinkedList<CubicCurve2D>();
         double[] coords = new double[6];
 
         double lx = 0, ly = 0, fx = 0, fy = 0;
-        boolean first = true;
 
         while (!it.isDone()) {
             int type = it.currentSegment(coords);
             if (type == PathIterator.SEG_MOVETO) {
                 lx = coords[0];
                 ly = coords[1];
-                if (first) {
-                    fx = lx;
-                    fy = ly;
-                    first = false;
-                }
+                fx = lx;
+                fy = ly;
             } else if (type == PathIterator.SEG_LINETO) {
                 double nx = coords[0];
                 double ny = coords[1];
@@ -114,8 +110,10 @@ public class PathShape extends DefaultShape {
             } else if (type == PathIterator.SEG_QUADTO) {
                 double cx = coords[0];
                 double cy = coords[1];
-                // Both cubic handles sit on the quadratic control point.
-                curveList.add(new CubicCurve2D.Double(lx, ly, cx, cy, cx, cy, coords[2], coords[3]));
+                // The same curve as a cubic: each handle lies two thirds of the way from its end
+                // point to the quadratic control point.
+                curveList.add(new CubicCurve2D.Double(lx, ly, lx + 2 * (cx - lx) / 3, ly + 2 * (cy - ly) / 3,
+                        coords[2] + 2 * (cx - coords[2]) / 3, coords[3] + 2 * (cy - coords[3]) / 3, coords[2], coords[3]));
                 lx = coords[2];
                 ly = coords[3];
             } else if (type == PathIterator.SEG_CUBICTO) {
@@ -128,9 +126,11 @@ public class PathShape extends DefaultShape {
                 lx = coords[4];
                 ly = coords[5];
             } else if (type == PathIterator.SEG_CLOSE) {
-                // A close at the current point adds no zero-length curve.
+                // A close at the current point adds no zero-length curve. The closing line is made
+                // like any other line.
                 if (lx != fx || ly != fy) {
-                    curveList.add(Util2D.createLineCurve(lx, ly, fx, fy));
+                    curveList.add(lineOnly ? new CubicCurve2D.Double(lx, ly, lx, ly, fx, fy, fx, fy)
+                            : Util2D.createLineCurve(lx, ly, fx, fy));
                     lx = fx;
                     ly = fy;
                 }

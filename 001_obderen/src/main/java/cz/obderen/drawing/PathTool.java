@@ -164,7 +164,9 @@ public class PathTool extends AbstractSelectionTool {
     public void mouseMoved(MouseEvent e) {
         super.mouseMoved(e);
         if (points.size() > 0) {
-            drawTemporaryLine(getEndPoint(e.getPoint()), (Graphics2D) editor.getGraphics());
+            Graphics2D g = (Graphics2D) editor.getGraphics();
+            drawTemporaryLine(getEndPoint(e.getPoint()), g);
+            g.dispose();
         }
     }
 

@@ -108,6 +108,7 @@ public class FlowerCanvas extends JPanel {
             Graphics2D g = (Graphics2D) getGraphics();
             updateClosestPoint(closest, g);
             updateLine(closest, g);
+            g.dispose();
         }
 
         @Override

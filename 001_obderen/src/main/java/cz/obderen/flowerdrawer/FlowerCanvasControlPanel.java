@@ -169,8 +169,9 @@ public class FlowerCanvasControlPanel extends JPanel {
     }
 
     private void drawerAddButtonActionPerformed(ActionEvent evt) {
-        // showInputDialog returns null on cancel, and that null becomes the layer name.
+        // showInputDialog returns null on cancel, and then no layer is added.
         String name = JOptionPane.showInputDialog("Layer name");
+        if (name == null) return;
         FlowerDrawer drawer = new FlowerDrawer(name);
         // canvas.addDrawer rebuilds this model from the canvas list, so the entry added here is
         // replaced by that rebuild.

@@ -15,12 +15,12 @@ public class HyperbolicMath {
 	}
 
 	public static Point2D kleinToPoincare(Point2D p) {
-		// p = [x, y] * (1 - sqrt(1 - x² - y²)) / (x² + y²)
+		// p = [x, y] * (1 - sqrt(1 - x² - y²)) / (x² + y²) = [x, y] / (1 + sqrt(1 - x² - y²))
 		double x = p.getX();
 		double y = p.getY();
 		double r2 = x * x + y * y;
-		// At the origin r2 is 0 and mul is 0/0 = NaN. When r2 > 1 the square root is also NaN.
-		double mul = (1 - Math.sqrt(1 - r2)) / r2;
+		// The second form keeps the origin at the origin. When r2 > 1 the square root is NaN.
+		double mul = 1 / (1 + Math.sqrt(1 - r2));
 		return new Point2D.Double(x * mul, y * mul);
 	}
 }

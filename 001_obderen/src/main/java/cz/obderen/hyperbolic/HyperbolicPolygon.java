@@ -135,7 +135,7 @@ public class HyperbolicPolygon implements Serializable {
 			xSum += start.getX() + middle.getX();
 			ySum += start.getY() + middle.getY();
 
-			dist += Math.min(p.distance(start), p.distance(middle));
+			dist += p.distance(start) + p.distance(middle);
 		}
 
 		Point2D center = new Point2D.Double(xSum * 0.5 / arcs.size(),

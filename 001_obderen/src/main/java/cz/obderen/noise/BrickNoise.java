@@ -211,10 +211,10 @@ public final class BrickNoise {
         int i;
         //quick-compute the div value by recreating the future amplitude multiplications
         for (i = 0; i < oct; i++) {
-            // div = 1 + pers + pers/2 + ... over oct terms. oct = 3, pers = 0.5 gives 1.75, equal
-            // to the amplitude sum 1 + 0.5 + 0.25. oct = 0 returns 0.
+            // div = 1 + pers + pers^2 + ... over oct terms, the amplitude sum. oct = 3, pers = 0.5
+            // gives 1 + 0.5 + 0.25 = 1.75. oct = 0 returns 0.
             div += pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
 
         for (i = 0; i < oct; i++) {

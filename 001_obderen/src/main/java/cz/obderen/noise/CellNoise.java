@@ -36,7 +36,7 @@ public final class CellNoise {
         //quick-compute the div value by recreating the future amplitude multiplications
         for (i = 0; i < oct; i++) {
             div += pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
 
         for (i = 0; i < oct; i++) {

@@ -192,7 +192,7 @@ public final class NoiseGen3 {
         for (i = 0; i < oct; i++) {
             // Same div as noise2D: oct = 3, pers = 0.5 gives 1 + 0.5 + 0.25 = 1.75.
             div += pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
 
         for (i = 0; i < oct; i++) {
@@ -216,7 +216,7 @@ public final class NoiseGen3 {
         //quick-compute the div value by recreating the future amplitude multiplications
         for (i = 0; i < oct; i++) {
             div += pd;
-            pd = pers / Math.pow(2, i);
+            pd = Math.pow(pers, i + 1);
         }
 
         for (i = 0; i < oct; i++) {

@@ -36,8 +36,9 @@ public class Triangulator {
 	 */
 	private int p0, p1, p2, p3;
 	/**
-	 * 1 or 2 marks which diagonal (v1-v2 or v0-v3) already split the current runs, so a cell is
-	 * never cut both ways.
+	 * The triangles already made for the current runs, one bit each: 1 and 4 on the v1-v2 diagonal
+	 * (towards v0 and v3), 2 and 8 on the v0-v3 diagonal (towards v1 and v2). A cell is never cut
+	 * both ways, and no triangle is made twice.
 	 */
 	private int type;
 	private int in;
@@ -166,23 +167,23 @@ public class Triangulator {
 			if (p2 < zSize - 1) processV2(x, y);
 			if (p3 < zSize - 1) processV3(x, y);
 			
-			if (v1c > 0 && v2c > 0 && type != 2) {
-				if (v0c > 0) {
+			if (v1c > 0 && v2c > 0 && (type & 10) == 0) {
+				if (v0c > 0 && (type & 1) == 0) {
 					fireTriangleFound(x + 1, y, v1fz, x, y, v0fz, x, y + 1, v2fz);
-					type = 1;
+					type |= 1;
 				}
-				if (v3c > 0) {
+				if (v3c > 0 && (type & 4) == 0) {
 					fireTriangleFound(x + 1, y, v1fz, x, y + 1, v2fz, x + 1, y + 1, v3fz);
-					type = 1;
+					type |= 4;
 				}
-			} else if (v0c > 0 && v3c > 0 && type != 1) {
-				if (v1c > 0) {
+			} else if (v0c > 0 && v3c > 0 && (type & 5) == 0) {
+				if (v1c > 0 && (type & 2) == 0) {
 					fireTriangleFound(x + 1, y, v1fz, x, y, v0fz, x + 1, y + 1, v3fz);
-					type = 2;
+					type |= 2;
 				}
-				if (v2c > 0) {
+				if (v2c > 0 && (type & 8) == 0) {
 					fireTriangleFound(x + 1, y + 1, v3fz, x, y, v0fz, x, y + 1, v2fz);
-					type = 2;
+					type |= 8;
 				}
 			}
 			

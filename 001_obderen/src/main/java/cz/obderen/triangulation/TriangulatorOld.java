@@ -54,8 +54,9 @@ public class TriangulatorOld
     private int p3;
 
     /**
-     * 0 before any cell triangle, 1 after a split along the v1-v2 diagonal, 2 after a split along
-     * v0-v3. A cell is never split along both diagonals until type is reset to 0.
+     * 0 before any cell triangle, then one bit for each triangle made: 1 and 4 on the v1-v2
+     * diagonal, 2 and 8 on the v0-v3 diagonal. A cell is never split along both diagonals, nor a
+     * triangle made twice, until type is reset to 0.
      */
     private int type;
 
@@ -204,30 +205,30 @@ public class TriangulatorOld
 
             // Once v1 and v2 both hold a run, the cell is filled on the v1-v2 diagonal towards v0
             // and/or v3.
-            if (v1c > 0 && v2c > 0 && type != 2)
+            if (v1c > 0 && v2c > 0 && (type & 10) == 0)
             {
-                if (v0c > 0)
+                if (v0c > 0 && (type & 1) == 0)
                 {
                     fireTriangleFound(x + 1, y, v1fz, x, y, v0fz, x, y + 1, v2fz);
-                    type = 1;
+                    type |= 1;
                 }
-                if (v3c > 0)
+                if (v3c > 0 && (type & 4) == 0)
                 {
                     fireTriangleFound(x + 1, y, v1fz, x, y + 1, v2fz, x + 1, y + 1, v3fz);
-                    type = 1;
+                    type |= 4;
                 }
             }
-            else if (v0c > 0 && v3c > 0 && type != 1)
+            else if (v0c > 0 && v3c > 0 && (type & 5) == 0)
             {
-                if (v1c > 0)
+                if (v1c > 0 && (type & 2) == 0)
                 {
                     fireTriangleFound(x + 1, y, v1fz, x, y, v0fz, x + 1, y + 1, v3fz);
-                    type = 2;
+                    type |= 2;
                 }
-                if (v2c > 0)
+                if (v2c > 0 && (type & 8) == 0)
                 {
                     fireTriangleFound(x + 1, y + 1, v3fz, x, y, v0fz, x, y + 1, v2fz);
-                    type = 2;
+                    type |= 8;
                 }
             }
 

@@ -49,7 +49,7 @@ public class TriangulatorOldest
 
     public static void triangulate(Membership3D f, TriangleListener tl, int xSize, int ySize, int zSize)
     {
-        TriangulatorOld t = new TriangulatorOld(f, tl, xSize, ySize, zSize);
+        TriangulatorOldest t = new TriangulatorOldest(f, tl, xSize, ySize, zSize);
         t.triangulate();
     }
 
@@ -221,22 +221,22 @@ public class TriangulatorOldest
             }
 
             // Once v1 and v2 both hold a run, the cell is split along their diagonal towards v0
-            // and/or v3.
+            // and/or v3, each triangle once: type has bit 1 for the one towards v0 and 4 for v3.
             if (v1c > 0 && v2c > 0 && type != 2)
             {
-                if (v0c > 0)
+                if (v0c > 0 && (type & 1) == 0)
                 {
                     if (lookFor) fireTriangleCreated(x + 1, y, v1z, x, y, v0z, x, y + 1, v2z);
                     else fireTriangleCreated(x, y, v0z, x + 1, y, v1z, x, y + 1, v2z);
 
-                    type = 1;
+                    type |= 1;
                 }
-                if (v3c > 0)
+                if (v3c > 0 && (type & 4) == 0)
                 {
                     if (lookFor) fireTriangleCreated(x + 1, y, v1z, x, y + 1, v2z, x + 1, y + 1, v3z);
                     else fireTriangleCreated(x, y + 1, v2z, x + 1, y, v1z, x + 1, y + 1, v3z);
 
-                    type = 1;
+                    type |= 4;
                 }
             }
 

@@ -3,6 +3,7 @@ package cz.obderen.gui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import cz.obderen.geom.Polygon;
@@ -14,12 +15,15 @@ import cz.obderen.transf.gui.TransformationEditor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -120,5 +124,45 @@ public class PolygonListJoinTest {
         x.postActionEvent();
         assertEquals(0.25, p.getVertex(0).getX(), 0);
         assertEquals(Arrays.asList(p), changed);
+    }
+
+    static int[] paint(PolygonEditor editor) {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        editor.paint(g);
+        g.dispose();
+        return image.getRGB(0, 0, 300, 300, null, 0, 300);
+    }
+
+    static PolygonEditor twoTriangles() {
+        PolygonEditor editor = new PolygonEditor();
+        editor.setSize(300, 300);
+        editor.addPolygon(new PolygonProvider().createNewItem());
+        editor.addPolygon(new PolygonProvider().createNewItem());
+        editor.getPolygon(1).getVertex(0).setLocation(-1, -1);
+        return editor;
+    }
+
+    /** A selected polygon that is removed is painted no more. */
+    @Test
+    public void removedSelectionIsGone() {
+        PolygonEditor plain = twoTriangles();
+        plain.removePolygon(0);
+        PolygonEditor selected = twoTriangles();
+        selected.setSelectedIndex(0);
+        selected.removePolygon(selected.getPolygon(0));
+        assertArrayEquals(paint(plain), paint(selected));
+    }
+
+    /** The base of the transformations, shown in the list, cannot be moved down. */
+    @Test
+    public void baseStaysFirst() throws Exception {
+        TransformationEditor transf = new TransformationEditor();
+        ((JCheckBox) field(transf, "baseEditBox")).doClick();
+        ListEditor<?> list = (ListEditor<?>) field(transf, "polygonList");
+        list.setSelectedIndex(1);
+        assertTrue(((JButton) field(list, "upButton")).isEnabled());
+        list.setSelectedIndex(0);
+        assertFalse(((JButton) field(list, "downButton")).isEnabled());
     }
 }

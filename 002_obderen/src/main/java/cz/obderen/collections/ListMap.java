@@ -53,8 +53,9 @@ public class ListMap<K, V> extends AbstractMap<K, V>
 	@Override
 	public V put(K key, V value)
 	{
-		// Returns the value just passed in, not any earlier value for the key.
+		// An entry with the same key is taken out first, and its value returned.
+		V old = remove(key);
 		entrySet.add(new SimpleEntry<K, V>(key, value));
-		return value;
+		return old;
 	}
 }

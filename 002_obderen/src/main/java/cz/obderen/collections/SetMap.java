@@ -50,9 +50,10 @@ public class SetMap<K, V> extends AbstractMap<K, V>
 	@Override
 	public V put(K key, V value)
 	{
-		// SimpleEntry equality compares both key and value, so the same key with a new value forms
-		// a different entry.
+		// SimpleEntry equality compares both key and value, so an entry with the same key is
+		// taken out first, and its value returned.
+		V old = remove(key);
 		entrySet.add(new SimpleEntry<K, V>(key, value));
-		return value;
+		return old;
 	}
 }

@@ -3,6 +3,7 @@ package cz.obderen.graph;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Abstract graph implementation for easy abstract list implementation extending.
@@ -92,8 +93,9 @@ public abstract class AbstractListGraph<V, E> extends AbstractGraph<V, E> implem
     public ListGraph.Vertex<V, E> removeVertex(int index) {
         Vertex<V, E> ret = vertices.remove(index);
 
+        // The indices have moved on, so the edges to the removed vertex are found by their target.
         for (Vertex<V, E> vertex : vertices) {
-            vertex.removeEdge(index);
+            vertex.edges.removeIf(edge -> edge.to == ret);
         }
 
         fireVertexRemoved(ret);
@@ -171,12 +173,18 @@ public abstract class AbstractListGraph<V, E> extends AbstractGraph<V, E> implem
             return from;
         }
 
+        /**
+         * Same data and orientation between the same vertices; an unoriented edge equals its copy
+         * with the ends swapped.
+         */
         @Override
         public boolean equals(Object o) {
-            if (!o.getClass().isAssignableFrom(Edge.class)) {
-                throw new IllegalArgumentException("Object is not instance of Edge");
+            if (!(o instanceof Edge)) {
+                return false;
             }
-            return o.hashCode() == hashCode();
+            Edge e = (Edge) o;
+            return oriented == e.oriented && Objects.equals(data, e.data)
+                    && (from == e.from && to == e.to || !oriented && from == e.to && to == e.from);
         }
 
         /**
@@ -281,10 +289,11 @@ public abstract class AbstractListGraph<V, E> extends AbstractGraph<V, E> implem
                     throw new IllegalArgumentException("Graph is not oriented, use setOriented method.");
                 } else {
                     // An oriented request towards a vertex that already has an edge back here is
-                    // stored as unoriented.
+                    // stored as unoriented, and an oriented edge back gives way to the mirror copy.
                     Edge<V, E> prevEdge = toVertex.getEdge(getIndex());
                     if (prevEdge != null) {
                         oriented = false;
+                        if (prevEdge.oriented) toVertex.edges.remove(prevEdge);
                     }
                 }
             }

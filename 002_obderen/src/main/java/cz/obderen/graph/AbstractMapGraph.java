@@ -3,6 +3,7 @@ package cz.obderen.graph;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Graph that stores vertices in a map keyed by K. Each vertex keeps its own edge map, keyed by the
@@ -103,15 +104,16 @@ public abstract class AbstractMapGraph<K, V, E> extends AbstractGraph<V, E> {
             return from;
         }
 
-        // Edges are considered equal when their hash codes match
+        // Edges are equal when they join the same vertices with the same data and orientation; an
+        // unoriented edge equals its copy with the ends swapped.
         @Override
         public boolean equals(Object o) {
-            // Any non-Edge argument throws instead of returning false, and a null argument fails
-            // on getClass.
-            if (!Edge.class.isAssignableFrom(o.getClass())) {
-                throw new IllegalArgumentException("Object is not instance of Edge");
+            if (!(o instanceof Edge)) {
+                return false;
             }
-            return o.hashCode() == this.hashCode();
+            Edge e = (Edge) o;
+            return oriented == e.oriented && Objects.equals(data, e.data)
+                    && (from == e.from && to == e.to || !oriented && from == e.to && to == e.from);
         }
 
         @Override

@@ -3,6 +3,7 @@ package cz.obderen.graph;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 
 public abstract class AbstractMapGraphOld<K, V, E> extends AbstractGraph<V, E> {
 
@@ -72,15 +73,16 @@ public abstract class AbstractMapGraphOld<K, V, E> extends AbstractGraph<V, E> {
             return from;
         }
 
-        // Edges are considered equal when their hash codes match
+        // Edges are equal when they join the same vertices with the same data and orientation; an
+        // unoriented edge equals its copy with the ends swapped.
         @Override
         public boolean equals(Object o) {
-            // This passes only when the argument's class is Edge itself or one of its supertypes.
-            // Any other argument throws instead of returning false.
-            if (!o.getClass().isAssignableFrom(Edge.class)) {
-                throw new IllegalArgumentException("Object is not instance of Edge");
+            if (!(o instanceof Edge)) {
+                return false;
             }
-            return o.hashCode() == this.hashCode();
+            Edge e = (Edge) o;
+            return oriented == e.oriented && Objects.equals(data, e.data)
+                    && (from == e.from && to == e.to || !oriented && from == e.to && to == e.from);
         }
 
         @Override

@@ -120,8 +120,8 @@ public class Dijkstra<V, E> implements ShortestPathAlgorithm<V, E>, PathMatrixAl
             heap.add(vertex, new Cost<V, E>(Double.POSITIVE_INFINITY, null, null));
         }
 
-        // The search stops at the first settled vertex with an edge into end. The path is that
-        // vertex's Cost chain plus this edge. A path from a vertex to itself is empty.
+        // The search stops when end is settled. The path is the Cost chain of end, whose last edge
+        // is endEdge. A path from a vertex to itself is empty.
         Graph.Edge endEdge = null;
         Cost<V, E> currentCost = null;
         
@@ -141,13 +141,15 @@ public class Dijkstra<V, E> implements ShortestPathAlgorithm<V, E>, PathMatrixAl
                 results.put(currentVertex.getData(), currentCost);
             }
             
+            // Only a settled end has its shortest cost.
+            if (currentVertex == end) {
+                endEdge = currentCost.edge;
+                currentCost = currentCost.prev;
+                break;
+            }
+            
             for (Graph.Edge<V, E> edge : currentVertex.getEdges()) {
                 Graph.Vertex<V, E> endVertex = edge.getToVertex();
-                
-                if (end != null && endVertex == end) {
-                    endEdge = edge;
-                    break;
-                }
                 
                 // Only vertices still in the heap are relaxed; settled vertices keep their final
                 // cost.
@@ -171,7 +173,7 @@ public class Dijkstra<V, E> implements ShortestPathAlgorithm<V, E>, PathMatrixAl
             if (endEdge != null) {
                 path.add(endEdge);
 
-                // Walks back from the vertex holding endEdge to the start, whose Cost has a null
+                // Walks back from the vertex endEdge leaves to the start, whose Cost has a null
                 // edge. An unreachable end yields an empty list.
                 while (currentCost != null && currentCost.edge != null) {
                     path.addFirst(currentCost.edge);

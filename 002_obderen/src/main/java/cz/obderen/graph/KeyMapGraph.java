@@ -191,6 +191,8 @@ public abstract class KeyMapGraph<K, V, E> extends AbstractMapGraph<K, V, E> imp
 
         public Edge<K, V, E> removeEdge(K toVertex) {
             Edge edge = (Edge) edges.remove(toVertex);
+            // With no edge to that vertex there is nothing to remove.
+            if (edge == null) return null;
 
             // An unoriented edge is deleted at both ends; the mirror is found at the target under
             // this vertex's key.

@@ -150,6 +150,8 @@ public abstract class ValueMapGraph<V, E> extends AbstractMapGraph<V, V, E> impl
 
         public Edge<V, E> removeEdge(V toVertex) {
             Edge edge = (Edge) edges.remove(toVertex);
+            // With no edge to that vertex there is nothing to remove.
+            if (edge == null) return null;
 
             // An unoriented edge is deleted at both ends; the mirror is found at the target under
             // this vertex's data.

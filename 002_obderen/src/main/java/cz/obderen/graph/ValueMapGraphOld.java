@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Graph keeping vertices in a map keyed by their data, each vertex holding its edges in a list.
@@ -41,7 +42,12 @@ public class ValueMapGraphOld<V, E> extends AbstractGraph<V, E> implements Value
     }
 
     public ValueGraph.Vertex<V, E> removeVertex(V vertexData) {
-        return vertices.remove(vertexData);
+        Vertex ret = vertices.remove(vertexData);
+        // The edges of the other vertices to the removed one go with it.
+        for (Vertex vertex : vertices.values()) {
+            vertex.edges.removeIf(edge -> edge.to == ret);
+        }
+        return ret;
     }
 
     public Iterable<? extends ValueGraph.Vertex<V, E>> getVertices() {
@@ -191,12 +197,14 @@ public class ValueMapGraphOld<V, E> extends AbstractGraph<V, E> implements Value
 
         @Override
         public boolean equals(Object o) {
-            // An argument not of the Edge class throws IllegalArgumentException rather than
-            // returning false; edges with equal hash codes count as equal.
-            if (!o.getClass().isAssignableFrom(Edge.class)) {
-                throw new IllegalArgumentException("Object is not instance of Edge");
+            // Edges are equal when they join the same vertices with the same data and orientation;
+            // an unoriented edge equals its copy with the ends swapped.
+            if (!(o instanceof ValueMapGraphOld.Edge)) {
+                return false;
             }
-            return (o.hashCode() == hashCode());
+            Edge e = (Edge) o;
+            return oriented == e.oriented && Objects.equals(data, e.data)
+                    && (from == e.from && to == e.to || !oriented && from == e.to && to == e.from);
         }
 
         @Override

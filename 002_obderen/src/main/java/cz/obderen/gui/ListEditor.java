@@ -256,8 +256,10 @@ public class ListEditor <E> extends JPanel {
     }
 
     private void addButtonActionPerformed(ActionEvent evt) {
-        // The new item is always appended, so the event reports the last index.
+        // The new item is always appended, so the event reports the last index. A provider
+        // returns null when the user cancels, and then nothing is added.
         E item = provider.createNewItem();
+        if (item == null) return;
         itemListModel.addElement(item);
         fireItemAdded(item, itemListModel.getSize() - 1);
     }
@@ -312,13 +314,15 @@ public class ListEditor <E> extends JPanel {
                     removeButton.setEnabled(false);
                 }
                 int size = itemListModel.getSize();
-                // Up is disabled on the first item, and down on the last.
-                if (index == 0 || size == 1) {
+                // Up is disabled on the first item, and down on the last. An item that the
+                // provider does not let move has both disabled.
+                boolean movable = provider.isMovable((E) itemList.getSelectedValue());
+                if (!movable || index == 0 || size == 1) {
                     upButton.setEnabled(false);
                 } else {
                     upButton.setEnabled(true);
                 }
-                if (index == size - 1 || size == 1) {
+                if (!movable || index == size - 1 || size == 1) {
                     downButton.setEnabled(false);
                 } else {
                     downButton.setEnabled(true);

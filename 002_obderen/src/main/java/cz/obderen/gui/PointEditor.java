@@ -152,11 +152,12 @@ public class PointEditor extends JPanel {
   }
 
   /**
-   * Both fields are reparsed whichever one fired, so the point matches what is on screen.
+   * Both fields are reparsed whichever one fired, so the point matches what is on screen. A field
+   * that does not parse keeps its coordinate.
    */
   private void updatePoint() {
-    double x = 0;
-    double y = 0;
+    double x = point.getX();
+    double y = point.getY();
     try {
       x = Double.parseDouble(xField.getText());
     } catch (Exception e) {

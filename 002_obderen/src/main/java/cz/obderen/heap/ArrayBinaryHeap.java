@@ -113,7 +113,9 @@ public class ArrayBinaryHeap<E, P extends Comparable<P>> {
   }
 
   protected void add(Node<E, P> node) {
-    array[++lastIndex] = node;
+    // The index moves only once the node is stored, so a full heap that throws stays as it was.
+    array[lastIndex + 1] = node;
+    lastIndex++;
   }
 
   protected void set(int index, Node<E, P> node) {

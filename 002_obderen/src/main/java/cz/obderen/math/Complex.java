@@ -153,9 +153,10 @@ public class Complex implements Serializable, Duplicable {
 		return re==c.re && im==c.im;
 	}
 	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, which equals takes for the same number.
 		int hash = 7;
-		hash = 67 * hash + (int) (Double.doubleToLongBits(this.re) ^ (Double.doubleToLongBits(this.re) >>> 32));
-		hash = 67 * hash + (int) (Double.doubleToLongBits(this.im) ^ (Double.doubleToLongBits(this.im) >>> 32));
+		hash = 67 * hash + (int) (Double.doubleToLongBits(this.re + 0.0) ^ (Double.doubleToLongBits(this.re + 0.0) >>> 32));
+		hash = 67 * hash + (int) (Double.doubleToLongBits(this.im + 0.0) ^ (Double.doubleToLongBits(this.im + 0.0) >>> 32));
 		return hash;
 	}
 	
@@ -437,8 +438,10 @@ public class Complex implements Serializable, Duplicable {
 		return this;
 	}
 	public final Complex sin(Complex v) {
-		re = Math.sin(v.re) * Math.cosh(v.im);
+		// re is set last, so v may be this.
+		double nre = Math.sin(v.re) * Math.cosh(v.im);
 		im = Math.cos(v.re) * Math.sinh(v.im);
+		re = nre;
 		return this;
 	}
 	
@@ -457,8 +460,9 @@ public class Complex implements Serializable, Duplicable {
 	public final Complex cos(Complex v) {
 		double e1 = Math.exp(v.im);
 		double e2 = 1.0d / e1;
-		re =  Math.cos(v.re) * (e1+e2) * 0.5d;
+		double nre = Math.cos(v.re) * (e1+e2) * 0.5d;
 		im = -Math.sin(v.re) * (e1-e2) * 0.5d;
+		re = nre;
 		return this;
 	}
 	

@@ -12,20 +12,20 @@ public final class FastMath {
 	
 	
 	/**
-	 * Casts truncate toward zero, so negative inputs are shifted down by one. ceil shifts positive
-	 * inputs up by one.
+	 * Casts truncate toward zero, so negative inputs that are not whole are shifted down by one.
+	 * ceil shifts positive inputs that are not whole up by one.
 	 */
 	public static int floor(float x) {
-		return (x >= 0) ? (int) x : (int) x - 1;
+		return (x >= 0 || x == (int) x) ? (int) x : (int) x - 1;
 	}
 	public static int ceil(float x) {
-		return (x > 0) ? (int) (x + 1) : (int) x;
+		return (x > 0 && x != (int) x) ? (int) (x + 1) : (int) x;
 	}
 	public static int floor(double x) {
-		return (x >= 0) ? (int) x : (int) x - 1;
+		return (x >= 0 || x == (int) x) ? (int) x : (int) x - 1;
 	}
 	public static int ceil(double x) {
-		return (x > 0) ? (int) (x + 1) : (int) x;
+		return (x > 0 && x != (int) x) ? (int) (x + 1) : (int) x;
 	}
 	
 	

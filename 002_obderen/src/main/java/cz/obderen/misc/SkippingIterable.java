@@ -1,6 +1,7 @@
 package cz.obderen.misc;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Passes on only the items for which isAllowed returns true.
@@ -32,7 +33,7 @@ public abstract class SkippingIterable<E> implements Iterable<E> {
         @Override
         public boolean hasNext() {
             // Reads ahead until an allowed item is found or the base is exhausted. next() returns
-            // only what this look-ahead stored, so hasNext() must be called first.
+            // what this look-ahead stored.
             while (next == null && iterator.hasNext()) {
                 E nNext = iterator.next();
                 if (isAllowed(nNext)) {
@@ -44,6 +45,8 @@ public abstract class SkippingIterable<E> implements Iterable<E> {
 
         @Override
         public E next() {
+            // Reads ahead itself when hasNext() was not called.
+            if (!hasNext()) throw new NoSuchElementException();
             E ret = next;
             next = null;
             return ret;

@@ -3,13 +3,12 @@ package cz.obderen.transf;
 import cz.obderen.geom.Polygon;
 import cz.obderen.geom.Quadrangle;
 import cz.obderen.math.Complex;
-import cz.obderen.math.Interpolation;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Bilinear mapping. The input's position within the source rectangle becomes fractions hf and vf,
+ * Bilinear mapping. The input's position within the source quadrangle becomes fractions hf and vf,
  * which blend the four target corners. Example: the source centre maps to the average of the four
  * target corners.
  */
@@ -53,8 +52,7 @@ public class PerspectiveTransformation implements Transformation {
 	}
 
 	/**
-	 * Chains p1 to the unit square and then the unit square to p2. The second stage's source is
-	 * axis-aligned.
+	 * Chains p1 to the unit square and then the unit square to p2.
 	 */
 	public static Transformation create(Polygon p1, Polygon p2) {
 		PerspectiveTransformation tr1 = new PerspectiveTransformation(p1, unitRectangle);
@@ -68,11 +66,10 @@ public class PerspectiveTransformation implements Transformation {
 
 	@Override
 	public Point2D transform(Point2D in, Point2D out) {
-		// Only source corners 0, 1 and 3 are read, so the source is treated as an axis-aligned
-		// rectangle. hf and vf are the input's positions along edges 0→1 and 0→3, expressed on
-		// 0..1.
-		double hf = Interpolation.linear(fromCorners[0].getX(), fromCorners[1].getX(), 0, 1, in.getX());
-		double vf = Interpolation.linear(fromCorners[0].getY(), fromCorners[3].getY(), 0, 1, in.getY());
+		// hf and vf are the input's positions along edges 0→1 and 0→3, expressed on 0..1.
+		double[] f = getFractions(in.getX(), in.getY());
+		double hf = f[0];
+		double vf = f[1];
 
 		// First blend along the top edge (0→1) and the bottom edge (3→2), then between those two
 		// results by vf.
@@ -90,8 +87,9 @@ public class PerspectiveTransformation implements Transformation {
 
 	@Override
 	public Complex transform(Complex in, Complex out) {
-		double hf = Interpolation.linear(fromCorners[0].getX(), fromCorners[1].getX(), 0, 1, in.re);
-		double vf = Interpolation.linear(fromCorners[0].getY(), fromCorners[3].getY(), 0, 1, in.im);
+		double[] f = getFractions(in.re, in.im);
+		double hf = f[0];
+		double vf = f[1];
 
 		double hx1 = toCorners[0].getX() * (1 - hf) + toCorners[1].getX() * hf;
 		double hy1 = toCorners[0].getY() * (1 - hf) + toCorners[1].getY() * hf;
@@ -103,6 +101,31 @@ public class PerspectiveTransformation implements Transformation {
 
 		out.set(x, y);
 		return out;
+	}
+
+	/**
+	 * Inverts the bilinear blend of the source corners: (x, y) - c0 = hf e + vf f + hf vf g with
+	 * edges e = c1 - c0, f = c3 - c0 and g = c0 - c1 + c2 - c3, a quadratic in vf. For a rectangle
+	 * g is 0 and this is plain linear interpolation. Of two roots, the one nearer the quadrangle
+	 * is taken.
+	 */
+	private double[] getFractions(double x, double y) {
+		Point2D c0 = fromCorners[0];
+		double ex = fromCorners[1].getX() - c0.getX(), ey = fromCorners[1].getY() - c0.getY();
+		double fx = fromCorners[3].getX() - c0.getX(), fy = fromCorners[3].getY() - c0.getY();
+		double gx = -ex + fromCorners[2].getX() - fromCorners[3].getX();
+		double gy = -ey + fromCorners[2].getY() - fromCorners[3].getY();
+		double hx = x - c0.getX(), hy = y - c0.getY();
+		// vf² (f × g) + vf (f × e - h × g) - h × e = 0, with a × b = ax by - ay bx
+		double k2 = fx * gy - fy * gx;
+		double k1 = fx * ey - fy * ex - (hx * gy - hy * gx);
+		double k0 = -(hx * ey - hy * ex);
+		double q = -0.5 * (k1 + Math.copySign(Math.sqrt(k1 * k1 - 4 * k2 * k0), k1));
+		double v1 = k0 / q, v2 = q / k2;
+		double vf = Math.abs(v2 - 0.5) < Math.abs(v1 - 0.5) ? v2 : v1;
+		double dx = ex + vf * gx, dy = ey + vf * gy;
+		double hf = Math.abs(dx) > Math.abs(dy) ? (hx - vf * fx) / dx : (hy - vf * fy) / dy;
+		return new double[] {hf, vf};
 	}
 
 	private static Polygon createUnitRectangle() {

@@ -3,6 +3,7 @@ package cz.obderen.transf;
 import cz.obderen.math.Complex;
 
 import java.awt.geom.Point2D;
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -80,7 +81,7 @@ public class TransformationCompound implements Transformation {
         return tc;
     }
 
-	private class Transf {
+	private static class Transf implements Serializable {
 
 		public double factor;
 		public Transformation transformation;

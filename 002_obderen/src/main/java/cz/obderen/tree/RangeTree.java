@@ -29,12 +29,20 @@ public class RangeTree<E> {
 		rebuild(items, evaluator);
 	}
 
+	/**
+	 * Null when no item lies low enough.
+	 */
 	public E findLower(double value) {
-		return (E) find(value, true).item;
+		Node<E> node = find(value, true);
+		return node != null ? (E) node.item : null;
 	}
 
+	/**
+	 * Null when no item lies high enough.
+	 */
 	public E findHigher(double value) {
-		return (E) find(value, false).item;
+		Node<E> node = find(value, false);
+		return node != null ? (E) node.item : null;
 	}
 	
 	public Iterable<E> getRange(double start, double end) {

@@ -37,12 +37,20 @@ public class RangeTree_bak<E> {
 		rebuild(items, evaluator);
 	}
 	
+	/**
+	 * Null when no item lies low enough.
+	 */
 	public E findLower(double value) {
-		return (E) find(value, true).item;
+		Node<E> node = find(value, true);
+		return node != null ? (E) node.item : null;
 	}
 	
+	/**
+	 * Null when no item lies high enough.
+	 */
 	public E findHigher(double value) {
-		return (E) find(value, false).item;
+		Node<E> node = find(value, false);
+		return node != null ? (E) node.item : null;
 	}
 	
 	public Iterable<E> getRange(double start, double end) {
@@ -178,8 +186,12 @@ public class RangeTree_bak<E> {
 			System.out.println("");
 		} else {
 			// Walks right while the leaf is below value, stopping at the first leaf at or above
-			// it, or at the last leaf.
+			// it, or at the last leaf. The median descent may land past that leaf, so it first
+			// walks back left over leaves still at or above value.
 			System.out.println("f");
+			while(node.left != null && node.left.value >= value) {
+				node = node.left;
+			}
 			while(node != null && node.value < value && node.right != null) {
 				node = node.right;
 				System.out.println("r");
@@ -234,7 +246,8 @@ public class RangeTree_bak<E> {
 		}
 		
 		public boolean hasNext() {
-			return first != last && first.right != null;
+			// last is the leaf after the range, null when the range runs to the final leaf.
+			return first != last && first != null;
 		}
 
 		public Node<E> next() {
@@ -382,7 +395,8 @@ public class RangeTree_bak<E> {
 			ArrayList<Node<E>> leaves = new ArrayList<Node<E>>();
 
 			Node<E> leftLeaf = left;
-			Node<E> rightLeaf = right;
+			// Without a right child the last leaf is the left child's.
+			Node<E> rightLeaf = right != null ? right : left;
 			
 			while(!leftLeaf.leaf) leftLeaf = leftLeaf.left;
 			while(rightLeaf != null && !rightLeaf.leaf) rightLeaf = rightLeaf.right != null ? rightLeaf.right : rightLeaf.left;

@@ -203,12 +203,15 @@ public class RangeTree_bak2<E> {
         }
 
         while (!node.leaf) {
-            // A node whose min equals max has nothing to split on, so the direction comes from
-            // lower alone.
-            if (node.isSingleValue() || (value > node.left.max && node.right != null && value < node.right.min)) {
+            // A node whose min equals max has nothing to split on: lower goes on to its last leaf
+            // and higher to its first. Equal leaves may go on in the right child, so lower goes
+            // right whenever the right child starts at or below the value.
+            if (value > node.left.max && node.right != null && value < node.right.min) {
                 goLeft = lower;
+            } else if (node.isSingleValue()) {
+                goLeft = !lower;
             } else {
-                goLeft = value <= node.left.max;
+                goLeft = lower ? node.right == null || value < node.right.min : value <= node.left.max;
             }
 
             node = goLeft || node.right == null ? node.left : node.right;

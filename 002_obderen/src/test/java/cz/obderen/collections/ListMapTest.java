@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -30,5 +32,17 @@ public class ListMapTest {
         map.put("c", 3);
         assertSame(list, map.getEntryList());
         assertEquals(1, list.size());
+    }
+
+    /** A key put again keeps one entry, with the new value; put gives back the old one. */
+    @Test
+    public void putReplacesTheValueOfAKey() {
+        for (Map<String, Integer> map : new Map[] {new ListMap<String, Integer>(ArrayList.class),
+                new SetMap<String, Integer>(HashSet.class)}) {
+            assertNull(map.put("a", 1));
+            assertEquals(Integer.valueOf(1), map.put("a", 2));
+            assertEquals(1, map.size());
+            assertEquals(Integer.valueOf(2), map.get("a"));
+        }
     }
 }

@@ -1,9 +1,12 @@
 package cz.obderen.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -56,5 +59,72 @@ public class ShortestPathTest {
         g.removeVertex(20);
         assertTrue(!g.getVertex(1).getEdges().iterator().hasNext());
         assertTrue(!g.getVertex(3).getEdges().iterator().hasNext());
+    }
+
+    /** The short edge S -> X leads to a long last edge; S -> Y -> E costs less. */
+    @Test
+    public void dijkstraWeighsTheWholePath() {
+        HashGraph<String, Double> g = new HashGraph<String, Double>();
+        for (String v : new String[] {"S", "X", "Y", "E"}) {
+            g.addVertex(v);
+        }
+        g.addEdge("S", "X", 1.0);
+        g.addEdge("X", "E", 10.0);
+        g.addEdge("S", "Y", 2.0);
+        g.addEdge("Y", "E", 1.0);
+        String path = "";
+        for (Graph.Edge<String, Double> e : new Dijkstra<String, Double>(g, e -> e.getData())
+                .getShortestPath(g.getVertex("S"), g.getVertex("E"))) {
+            path += e.getFromVertex().getData() + e.getToVertex().getData() + " ";
+        }
+        assertEquals("SY YE ", path);
+    }
+
+    static class ArrayListGraph<V, E> extends AbstractListGraph<V, E> {
+        protected List<Edge<V, E>> createEdgeList() {
+            return new ArrayList<Edge<V, E>>();
+        }
+
+        protected List<Vertex<V, E>> createVertexList() {
+            return new ArrayList<Vertex<V, E>>();
+        }
+    }
+
+    static int count(Iterable<?> items) {
+        int n = 0;
+        for (Object o : items) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Edges both ways make one unoriented edge, and a removed vertex takes its edges along. */
+    @Test
+    public void listGraphKeepsItsEdgesInStep() {
+        ArrayListGraph<String, Double> g = new ArrayListGraph<String, Double>();
+        for (String v : new String[] {"A", "B", "C"}) {
+            g.addVertex(v);
+        }
+        g.addEdge(0, 1, 1.0);
+        g.addEdge(1, 0, 1.0);
+        g.addEdge(2, 1, 2.0);
+        assertEquals(1, g.getVertex(0).getEdgeCount());
+        assertEquals(2, count(g.getEdges()));
+        assertFalse(g.getVertex(0).getEdges().iterator().next().equals(null));
+        g.removeVertex(0);
+        assertEquals(0, g.getVertex(0).getEdgeCount());
+        assertEquals(1, g.getVertex(1).getEdgeCount());
+    }
+
+    /** An unoriented edge equals its mirror copy, and is no other edge or object. */
+    @Test
+    public void mapGraphEdgesCompareByTheirEnds() {
+        HashGraph<String, Double> g = triangle();
+        g.addEdge("A", "D", 1.0, false);
+        Graph.Edge<String, Double> ad = g.getEdge("A", "D");
+        assertEquals(ad, g.getEdge("D", "A"));
+        assertFalse(ad.equals(g.getEdge("A", "B")));
+        assertFalse(ad.equals(null));
+        assertEquals(4, count(g.getEdges()));
     }
 }

@@ -20,4 +20,22 @@ public class MathSlipsTest {
         }
         assertEquals(new Complex(0, -1e-5), Complex.parseComplex("-1.0E-5i"));
     }
+
+    @Test
+    public void floorAndCeilOfWholeNumbers() {
+        assertEquals(-2, FastMath.floor(-2.0));
+        assertEquals(-3, FastMath.floor(-2.5));
+        assertEquals(2, FastMath.ceil(2.0));
+        assertEquals(3, FastMath.ceil(2.5));
+        assertEquals(-2, FastMath.floor(-2f));
+        assertEquals(2, FastMath.ceil(2f));
+    }
+
+    /** 0 and -0 are one number to equals, and so to a hash set. */
+    @Test
+    public void signedZerosHashAlike() {
+        java.util.Set<Complex> set = new java.util.HashSet<Complex>();
+        set.add(new Complex(0, 1));
+        assertEquals(true, set.contains(new Complex(-0.0, 1)));
+    }
 }

@@ -1,6 +1,7 @@
 package cz.obderen.tree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import cz.obderen.geom.ItemLocator;
 import cz.obderen.misc.ItemEvaluator;
@@ -41,6 +42,9 @@ public class RangeTreeQueryTest {
         }
         RangeTree<Double> tree = new RangeTree<Double>(list, VALUE);
         assertEquals("[1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, 8.0]", range(tree, 1, 8).toString());
+        // nothing lies below -1 or above 9
+        assertNull(tree.findLower(-1));
+        assertNull(tree.findHigher(9));
     }
 
     @Test

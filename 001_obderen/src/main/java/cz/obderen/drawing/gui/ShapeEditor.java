@@ -65,7 +65,7 @@ public class ShapeEditor extends ZoomablePanel {
             } else {
                 int diff = s1.getZIndex() - s2.getZIndex();
                 if (diff == 0) {
-                    diff = (int)(s1.getCreationTimestamp() - s2.getCreationTimestamp());
+                    diff = Long.compare(s1.getCreationTimestamp(), s2.getCreationTimestamp());
                 }
                 if (diff == 0) {
                     diff = s1.hashCode() - s2.hashCode();
@@ -189,17 +189,20 @@ public class ShapeEditor extends ZoomablePanel {
 
     /**
      * Uses Iterator.remove to drop entries while iterating. With no tool, every selected shape is
-     * dropped.
+     * dropped. Listeners are told when any shape was dropped.
      */
     private void checkSelectedShapes () {
         Iterator<EditableShape> it = selectedShapes.iterator();
+        boolean removed = false;
         while (it.hasNext()) {
             EditableShape shape = it.next();
             if ((tool == null) || !tool.isShapeSupported(shape)) {
                 // unsupported shape, remove
                 it.remove();
+                removed = true;
             }
         }
+        if (removed) fireSelectionChanged();
     }
 
     /**
@@ -262,6 +265,8 @@ public class ShapeEditor extends ZoomablePanel {
         if (tool != null) {
             tool.paint(g2);
         }
+        gIm.dispose();
+        gAsync.dispose();
     }
 
     private void refreshImage (Dimension size) {

@@ -105,12 +105,14 @@ public class ShapeEditorTest extends JFrame {
                     g.fillRect(0, 0, nd.width, nd.height);
                     // paint shapes
                     shapeEditor.paintShapes(g);
+                    g.dispose();
                     // save image
                     try {
                         ImageIO.write(output, "png", result.getFile());
                     } catch (IOException ex) {
-                        // Write errors are only printed. No dialog tells the user.
-                        System.out.println(ex);
+                        // A write error is shown, so the user knows no file was saved.
+                        JOptionPane.showMessageDialog(ShapeEditorTest.this, ex, "Export image",
+                                JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import cz.obderen.drawing.EditableShape;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.FlowLayout;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Paint;
 import java.awt.Stroke;
@@ -98,7 +99,9 @@ public class ShapePropertyToolbar extends JToolBar {
                     es.setStroke(stroke);
                     es.setFill(fillColor);
                 }
-                editor.paint(editor.getGraphics());
+                Graphics g = editor.getGraphics();
+                editor.paint(g);
+                g.dispose();
             }
         }
     }

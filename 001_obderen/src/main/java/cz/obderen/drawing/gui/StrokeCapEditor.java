@@ -96,7 +96,7 @@ public class StrokeCapEditor extends JPanel {
                 public void actionPerformed(ActionEvent e) {
                     // Stored before firing so listeners calling getStrokeCap see the new cap.
                     strokeCap = cap;
-                    fireActionPerformed(e);
+                    StrokeCapEditor.this.fireActionPerformed(e);
                 }
             });
         }

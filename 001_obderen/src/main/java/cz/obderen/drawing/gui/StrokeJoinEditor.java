@@ -93,7 +93,7 @@ public class StrokeJoinEditor extends JPanel {
                 public void actionPerformed(ActionEvent e) {
                     // Stored before firing so listeners calling getStrokeJoin see the new join.
                     strokeJoin = join;
-                    fireActionPerformed(e);
+                    StrokeJoinEditor.this.fireActionPerformed(e);
                 }
             });
             createIcon(join);

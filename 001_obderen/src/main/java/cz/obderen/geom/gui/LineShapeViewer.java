@@ -92,7 +92,7 @@ public class LineShapeViewer extends JPanel {
     /**
      * Chooses a square range centred on the origin that covers every shape with a 20% margin.
      * Example: x in [-0.5, 2] and y in [-1, 1] give 2.4 and 1.2, so both axes become [-2.4, 2.4].
-     * With no shapes the range falls back to [-1, 1].
+     * With no shapes, or only shapes at the origin, the range falls back to [-1, 1].
      */
     private void updateBounds() {
         if (this.shapes.isEmpty()) {
@@ -115,6 +115,8 @@ public class LineShapeViewer extends JPanel {
         // x and y. The grid step is also shared by both axes.
         if (absX > absY) absY = absX;
         else absX = absY;
+        // Shapes lying all at the origin give no range, and so no grid step: fall back to [-1, 1].
+        if (absX == 0) absX = absY = 1;
         minX = -absX; minY = -absY;
         maxX = absX; maxY = absY;
     }

@@ -98,7 +98,8 @@ public class PolygonEditor extends JPanel {
 	}
 
 	public void removePolygon(int index) {
-		polygons.remove(index);
+		// A removed polygon is no longer selected.
+		if (polygons.remove(index) == selectedPolygon) selectedPolygon = null;
 		repaint();
 	}
 
@@ -139,6 +140,7 @@ public class PolygonEditor extends JPanel {
 		MovablePolygon mp = find(p, polygons);
 		if (mp != null) {
 			polygons.remove(mp);
+			if (mp == selectedPolygon) selectedPolygon = null;
 			repaint();
 		}
 	}

@@ -349,7 +349,8 @@ public class GraphEditor <V, E> extends JComponent {
 			int bgLeft = (int) (bgCenter.getX() - bgWidth/2);
 			int bgTop = (int) (bgCenter.getY() - bgHeight/2);
 			
-			if(bgRepeatEnabled) {
+			// An image not loaded yet (size -1) or zoomed below a pixel has no tile size to step by.
+			if(bgRepeatEnabled && bgWidth > 0 && bgHeight > 0) {
 				// Moves the first tile back to the last tile edge at or left of 0, so that tiles
 				// cover the canvas from its edge. With width 100, bgLeft -250 becomes -50 (floor
 				// 2.5 = 2), 250 becomes -50 (ceil 2.5 = 3), and 200 becomes 0. The compound
@@ -384,6 +385,8 @@ public class GraphEditor <V, E> extends JComponent {
 		Graphics2D g2 = (Graphics2D) g;
 		enableAntiAliasing(g2);
 		paintBackground(g2);
+		// An editor made without a graph shows only the background until setGraph.
+		if(graph == null) return;
 		// Paint order: background, edges, the edge being drawn, then vertices on top. Vertices
 		// therefore cover edge ends.
 		for(Edge<V, E> edge : buffer) {
@@ -604,6 +607,7 @@ public class GraphEditor <V, E> extends JComponent {
 		}
 		
 		private void refreshClosest(Point mousePoint) {
+			if(graph == null) return;
 			boolean change = false;
 			Object temp = findClosestVertex(mousePoint);
 			if(temp != closestVertex) {

@@ -19,13 +19,14 @@ public class TransformationPolygonProvider implements
     }
 
     /**
-     * @return New polygon item named by the user in an input dialog.
+     * @return New polygon item named by the user in an input dialog, or null when the user
+     *         cancels it.
      */
     @Override
     public TransformationPolygon createNewItem() {
-        // showInputDialog returns null when cancelled, and the name is passed on as it is.
+        // showInputDialog returns null when cancelled, and then no polygon is made.
         String name = JOptionPane.showInputDialog("Transformation name");
-        return createNewItem(name, base);
+        return name == null ? null : createNewItem(name, base);
     }
 
     /**

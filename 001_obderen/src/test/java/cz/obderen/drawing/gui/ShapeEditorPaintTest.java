@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import cz.obderen.drawing.DefaultShape;
 import cz.obderen.drawing.EditableShape;
+import cz.obderen.drawing.PathShape;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.CubicCurve2D;
+import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
+import java.awt.geom.QuadCurve2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenu;
+import javax.swing.JToggleButton;
 
 import org.junit.Test;
 
@@ -131,5 +138,80 @@ public class ShapeEditorPaintTest {
         Point2D after = panel.calculateRealPoint(new Point2D.Double(200, 150));
         assertEquals(before.getX(), after.getX(), 1e-9);
         assertEquals(before.getY(), after.getY(), 1e-9);
+    }
+
+    /** The second toggle button in the first panel of type c under the toolbar. */
+    static JToggleButton secondButton(Container parent, Class<?> c) {
+        for (java.awt.Component child : parent.getComponents()) {
+            if (c.isInstance(child)) {
+                return (JToggleButton) ((Container) child).getComponent(2);
+            }
+            if (child instanceof Container) {
+                JToggleButton found = secondButton((Container) child, c);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pressing a cap or join button in the toolbar restrokes the selected shape. */
+    @Test
+    public void capAndJoinButtonsRestrokeTheSelection() {
+        ShapeEditor editor = editor();
+        EditableShape shape = square(50, 50, Color.red);
+        editor.addShape(shape);
+        editor.addSelectedShape(shape);
+        ShapePropertyToolbar toolbar = new ShapePropertyToolbar(editor);
+        secondButton(toolbar, StrokeJoinEditor.class).doClick();
+        secondButton(toolbar, StrokeCapEditor.class).doClick();
+        BasicStroke stroke = (BasicStroke) shape.getStroke();
+        assertEquals(BasicStroke.JOIN_BEVEL, stroke.getLineJoin());
+        assertEquals(BasicStroke.CAP_BUTT, stroke.getEndCap());
+    }
+
+    /** Object > Convert to path keeps each subpath closed on itself, and a quadratic curve whole. */
+    @Test
+    public void convertedPathKeepsTheOutline() {
+        Path2D.Double two = new Path2D.Double();
+        two.moveTo(0, 0);
+        two.lineTo(10, 0);
+        two.lineTo(0, 10);
+        two.closePath();
+        two.moveTo(20, 20);
+        two.lineTo(30, 20);
+        two.lineTo(20, 30);
+        two.closePath();
+        PathShape path = new PathShape(two, true);
+        CubicCurve2D last = path.getCurves().getLast();
+        assertEquals(new Point2D.Double(20, 20), last.getP2());
+        assertEquals(new Point2D.Double(20, 30), last.getP1());
+        assertEquals(6, path.getCurves().size());
+        assertTrue(path.isLineOnly());
+
+        QuadCurve2D quad = new QuadCurve2D.Double(0, 0, 10, 20, 20, 0);
+        CubicCurve2D cubic = new PathShape(quad, false).getCurves().getFirst();
+        // at t = 1/2 the quadratic is at (10, 10), and the cubic at (P1 + 3 C1 + 3 C2 + P2) / 8
+        assertEquals(10, (cubic.getX1() + 3 * cubic.getCtrlX1() + 3 * cubic.getCtrlX2() + cubic.getX2()) / 8, 1e-9);
+        assertEquals(10, (cubic.getY1() + 3 * cubic.getCtrlY1() + 3 * cubic.getCtrlY2() + cubic.getY2()) / 8, 1e-9);
+    }
+
+    /** Shapes of equal z-index are painted oldest first, however far apart they were made. */
+    @Test
+    public void olderShapeIsPaintedFirst() {
+        ShapeEditor editor = editor();
+        List<EditableShape> made = new ArrayList<EditableShape>();
+        for (final long time : new long[] {3000000000L, 0L}) {
+            made.add(new DefaultShape(new Rectangle2D.Double(0, 0, 10, 10), EditableShape.Type.RECTANGLE) {
+                @Override
+                public long getCreationTimestamp() {
+                    return time;
+                }
+            });
+            editor.addShape(made.get(made.size() - 1));
+        }
+        // getShapes lists the shape painted last first: the newer one
+        assertEquals(made.get(0), shapes(editor).get(0));
     }
 }

@@ -6,7 +6,11 @@ import cz.obderen.graph.AStar;
 import cz.obderen.graph.Graph;
 import cz.obderen.graph.HashGraph;
 
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,5 +76,34 @@ public class GraphPathTest {
             }
         }
         assertEquals(expected, shown);
+    }
+
+    static void paint(GraphEditor<?, ?> editor) {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        editor.paint(g);
+        g.dispose();
+    }
+
+    /** An editor made without a graph paints and follows the mouse. */
+    @Test
+    public void editorWithoutGraph() {
+        GraphEditor<Vertex, Double> editor = new GraphEditor<Vertex, Double>();
+        editor.setSize(300, 300);
+        paint(editor);
+        editor.getMouseMotionListeners()[0].mouseMoved(new MouseEvent(editor, MouseEvent.MOUSE_MOVED, 0, 0, 10, 10, 0, false));
+        assertEquals(null, editor.getSelectedVertex());
+    }
+
+    /** A tiled background zoomed out below a pixel a tile still paints. */
+    @Test(timeout = 5000)
+    public void backgroundZoomedFarOut() {
+        GraphEditor<Vertex, Double> editor = new GraphEditor<Vertex, Double>(new HashGraph<Vertex, Double>());
+        editor.setSize(300, 300);
+        editor.setBackgroundImage(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB));
+        paint(editor);
+        editor.getMouseWheelListeners()[0].mouseWheelMoved(new MouseWheelEvent(editor, MouseEvent.MOUSE_WHEEL, 0, 0,
+                150, 150, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 30));
+        paint(editor);
     }
 }

@@ -76,8 +76,11 @@ public class PanelListControl extends CustomControl implements ControlProvider
         // appending to it.
         fileBox.removeAllItems();
         File folder = new File(folderPath);
-        // listFiles gives no guaranteed order and includes subdirectories.
+        // listFiles gives no guaranteed order and includes subdirectories, and null for a path
+        // that is no folder.
         File[] files = folder.listFiles();
+        if (files == null)
+            throw new IllegalArgumentException("Not a folder: " + folderPath);
         for (File file: files)
         {
             String name = file.getName();
