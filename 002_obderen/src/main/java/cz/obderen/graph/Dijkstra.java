@@ -126,7 +126,7 @@ public class Dijkstra<V, E> implements ShortestPathAlgorithm<V, E>, PathMatrixAl
         Cost<V, E> currentCost = null;
         
         // While Q not empty
-        while (heap.size() > 0 && endEdge == null && start != end) {
+        while (heap.size() > 0 && start != end) {
             // First cost in Q have lowest cost specified
             currentCost = heap.getFirstPriority();
             
