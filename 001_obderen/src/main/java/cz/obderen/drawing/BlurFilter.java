@@ -69,13 +69,13 @@ public class BlurFilter implements ShapeFilter {
         float data[] = new float[length];
         // Equal weights summing to 1 keep overall brightness. EDGE_NO_OP copies edge pixels
         // unchanged.
-        Arrays.fill(data, 1f / (float)length);
+        Arrays.fill(data, 1f / length);
         return new ConvolveOp(new Kernel(size, size, data), ConvolveOp.EDGE_NO_OP, 
                 null);
     }
 
     @Override
-    public void filter(BufferedImage src, BufferedImage dsc, double scale) {
+    public void filter(BufferedImage src, BufferedImage dst, double scale) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

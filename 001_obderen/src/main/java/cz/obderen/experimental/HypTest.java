@@ -185,9 +185,8 @@ public class HypTest {
 
     Circle c;
 
-    for (Iterator iterator = tr.iterator(); iterator.hasNext(); ) {
-      // The raw Iterator needs a cast; the element is used only through the Circle type.
-      c = (Circle3P) iterator.next();
+    for (Iterator<Circle3P> iterator = tr.iterator(); iterator.hasNext(); ) {
+      c = iterator.next();
       g.draw(getImageCircle(c, drawer, 5, 0).getShape());
     }
   }

@@ -132,7 +132,7 @@ public class TriangulatorOld
         {
             for (int z = 0; z < zSize; z++)
             {
-                array[x][z] = function.contains((double)x /(double)xSize - 0.5D, (double)y / (double)ySize - 0.5D, (double)z / (double)zSize - 0.5D);
+                array[x][z] = function.contains((double)x / xSize - 0.5D, (double)y / ySize - 0.5D, (double)z / zSize - 0.5D);
             }
         }
     }
@@ -142,17 +142,17 @@ public class TriangulatorOld
      */
     private void fireTriangleFound(int x1, int y1, int z1, int x2, int y2, int z2, int x3, int y3, int z3)
     {
-        double xs = (double)xSize;
-        double ys = (double)ySize;
-        double zs = (double)zSize;
+        double xs = xSize;
+        double ys = ySize;
+        double zs = zSize;
         if (lookFor) fireTriangleFound(
-                (double)x1 / xs - 0.5d, (double)y1 / ys - 0.5d, (double)z1 / zs - 0.5d,
-                (double)x2 / xs - 0.5d, (double)y2 / ys - 0.5d, (double)z2 / zs - 0.5d,
-                (double)x3 / xs - 0.5d, (double)y3 / ys - 0.5d, (double)z3 / zs - 0.5d);
+                x1 / xs - 0.5d, y1 / ys - 0.5d, z1 / zs - 0.5d,
+                x2 / xs - 0.5d, y2 / ys - 0.5d, z2 / zs - 0.5d,
+                x3 / xs - 0.5d, y3 / ys - 0.5d, z3 / zs - 0.5d);
         else fireTriangleFound(
-                (double)x2 / xs - 0.5d, (double)y2 / ys - 0.5d, (double)z2 / zs - 0.5d,
-                (double)x1 / xs - 0.5d, (double)y1 / ys - 0.5d, (double)z1 / zs - 0.5d,
-                (double)x3 / xs - 0.5d, (double)y3 / ys - 0.5d, (double)z3 / zs - 0.5d);
+                x2 / xs - 0.5d, y2 / ys - 0.5d, z2 / zs - 0.5d,
+                x1 / xs - 0.5d, y1 / ys - 0.5d, z1 / zs - 0.5d,
+                x3 / xs - 0.5d, y3 / ys - 0.5d, z3 / zs - 0.5d);
     }
 
     /**

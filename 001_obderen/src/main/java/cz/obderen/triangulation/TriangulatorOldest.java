@@ -62,7 +62,7 @@ public class TriangulatorOldest
         {
             for (int z = 0; z < zSize; z++)
             {
-                array[x][z] = function.contains((double)x / (double)xSize - .5, (double)y / (double)ySize - .5, (double)z / (double)zSize - .5);
+                array[x][z] = function.contains((double)x / xSize - .5, (double)y / ySize - .5, (double)z / zSize - .5);
             }
         }
     }
@@ -72,13 +72,13 @@ public class TriangulatorOldest
      */
     private void fireTriangleCreated(int x1, int y1, int z1, int x2, int y2, int z2, int x3, int y3, int z3)
     {
-        double xs = (double)xSize;
-        double ys = (double)ySize;
-        double zs = (double)zSize;
+        double xs = xSize;
+        double ys = ySize;
+        double zs = zSize;
         fireTriangleCreated(
-                (double)x1 / xs - .5, (double)y1 / ys - .5, (double)z1 / zs - .5,
-                (double)x2 / xs - .5, (double)y2 / ys - .5, (double)z2 / zs - .5,
-                (double)x3 / xs - .5, (double)y3 / ys - .5, (double)z3 / zs - .5);
+                x1 / xs - .5, y1 / ys - .5, z1 / zs - .5,
+                x2 / xs - .5, y2 / ys - .5, z2 / zs - .5,
+                x3 / xs - .5, y3 / ys - .5, z3 / zs - .5);
     }
 
     /**

@@ -139,7 +139,7 @@ public class PolygonVertexEditor extends JPanel {
     private void revalidateAll() {
         Container parent = this;
         while (parent instanceof JComponent) {
-            ((JComponent)parent).setSize(new Dimension(parent.getSize()));
+            parent.setSize(new Dimension(parent.getSize()));
             parent = parent.getParent();
         }
     }

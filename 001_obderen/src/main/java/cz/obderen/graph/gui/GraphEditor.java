@@ -609,9 +609,9 @@ public class GraphEditor <V, E> extends JComponent {
 		private void refreshClosest(Point mousePoint) {
 			if(graph == null) return;
 			boolean change = false;
-			Object temp = findClosestVertex(mousePoint);
-			if(temp != closestVertex) {
-				closestVertex = (Vertex<V, E>) temp;
+			Vertex<V, E> vertex = findClosestVertex(mousePoint);
+			if(vertex != closestVertex) {
+				closestVertex = vertex;
 				change = true;
 			}
 			// A hovered vertex suppresses edge hovering. While an edge is being drawn, the hovered
@@ -622,9 +622,9 @@ public class GraphEditor <V, E> extends JComponent {
 				}
 				closestEdge = null;
 			} else if(edgeStart == null) {
-				temp = findClosestEdge(mousePoint);
-				if(temp != closestEdge) {
-					closestEdge = (Edge<V, E>) temp;
+				Edge<V, E> edge = findClosestEdge(mousePoint);
+				if(edge != closestEdge) {
+					closestEdge = edge;
 					change = true;
 				}
 			}
@@ -744,16 +744,15 @@ public class GraphEditor <V, E> extends JComponent {
 			// used to rebuild it as from -> middle -> to with the same orientation.
 			Vertex<V, E> from = edge.getFromVertex();
 			Vertex<V, E> to = edge.getToVertex();
-			boolean o = edge.isOriented();
+			boolean oriented = edge.isOriented();
 			edge.detachFromParent();
 			
 			Point2D point = calculateRealPoint(mousePoint);
-			ElementFactory f = factory;
-			Vertex<V, E> middle = (Vertex<V, E>) f.addVertex(point, graph);
+			Vertex<V, E> middle = factory.addVertex(point, graph);
 			locator.setLocation(middle.getData(), point);
 			
-			f.addEdge(from, middle, graph, o);
-			f.addEdge(middle, to, graph, o);
+			factory.addEdge(from, middle, graph, oriented);
+			factory.addEdge(middle, to, graph, oriented);
 			selectVertex(middle);
 		}
 		

@@ -3,7 +3,6 @@ package cz.obderen.graph.gui;
 import cz.obderen.graph.AStar;
 import cz.obderen.graph.Graph;
 import cz.obderen.graph.HashGraph;
-import cz.obderen.graph.ShortestPathAlgorithm;
 import cz.obderen.graph.ValueGraph;
 
 import java.awt.BorderLayout;
@@ -60,7 +59,7 @@ public class Test extends JFrame {
             // The target is random, so it may be the vertex itself or a vertex that is already
             // linked. Such additions may throw, and are then skipped.
             try {
-                ((HashGraph) graph).addEdge(vertex.getData(), vList.get((int) (Math.random() * count)), 10.0, false);
+                graph.addEdge(vertex.getData(), vList.get((int) (Math.random() * count)), 10.0, false);
             } catch(Exception e) {
                 // skip edges that cannot be added
             }
@@ -73,12 +72,11 @@ public class Test extends JFrame {
                     }
                     public Graph.Edge<Vertex, Double> addEdge(Graph.Vertex<Vertex, Double> from, Graph.Vertex<Vertex, Double> to, HashGraph<Vertex, Double> graph, boolean oriented) {
                         // Every edge created through the editor gets the same weight, 10.0.
-                        return (Graph.Edge) ((HashGraph) graph).addEdge(from.getData(), to.getData(), 10.0, oriented);
+                        return graph.addEdge(from.getData(), to.getData(), 10.0, oriented);
                     }
                 };
         GraphEditor<Vertex, Double> editor = new GraphEditor<Vertex, Double>(graph, factory);
-        // The raw cast is needed because AStar is built from the raw graph type.
-        editor.setPathAlgorithm((ShortestPathAlgorithm) new AStar(graph));
+        editor.setPathAlgorithm(new AStar<Vertex, Double>(graph));
         add(editor, BorderLayout.CENTER);
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setSize(width, height);
