@@ -360,7 +360,7 @@ public abstract class AbstractSelectionTool implements Tool {
         if (anchor != null) {
             Cursor cursor = anchor.getCursor();
             // A null anchor cursor leaves the current cursor unchanged.
-            if (cursor != null) editor.setCursor(anchor.getCursor());
+            if (cursor != null) editor.setCursor(cursor);
         } else {
             editor.setCursor(Cursor.getDefaultCursor());
         }

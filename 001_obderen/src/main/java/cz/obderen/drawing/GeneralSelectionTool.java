@@ -149,7 +149,6 @@ public class GeneralSelectionTool extends AbstractSelectionTool {
      */
     private boolean moveShapes(double dx, double dy) {
         if (!keys.contains(KeyEvent.VK_SHIFT)) {
-            editor.getSelectedShapes();
             for (EditableShape shape : editor.getSelectedShapes()) {
                 Point2D prevLoc = shape.getLocation();
                 Point2D newLoc = new Point2D.Double(prevLoc.getX() + dx, prevLoc.getY() + dy);

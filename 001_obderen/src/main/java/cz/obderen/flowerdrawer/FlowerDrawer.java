@@ -300,7 +300,7 @@ public class FlowerDrawer {
         // Intersections with embedded and with user lines go into the point set of those lines.
         // Circle intersections go into the set of the new line.
         addIntersections(line, this.lines, this.points);
-        addIntersections(line, FlowerDrawer.this.adLines, FlowerDrawer.this.adPoints);
+        addIntersections(line, adLines, adPoints);
 
         addCircleIntersections(line, points);
     }

@@ -290,10 +290,9 @@ public class PolygonEditor extends JPanel {
 		}
 	}
 
-	public void randomize(int n, int vc) {
+	public void randomize(int n, int validCount) {
 		// Bounds must be current so random vertices fall inside the visible area.
 		recalcBounds(getSize());
-		int validCount = vc;
 		Polygon base = new Polygon();
 		base.addVertex(new Point2D.Double(0.5, 0.3));
 		base.addVertex(new Point2D.Double(1, 2));

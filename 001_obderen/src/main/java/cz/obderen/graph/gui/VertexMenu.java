@@ -42,11 +42,7 @@ class VertexMenu extends JPopupMenu {
 		void handleResult(Result result);
 	}
 
-	private static final BasicStroke THICK_STROKE;
-
-	static {
-		THICK_STROKE = new BasicStroke(3);
-	}
+	private static final BasicStroke THICK_STROKE = new BasicStroke(3);
 
 	private CallBack callback;
 
