@@ -126,7 +126,7 @@ public class ShapeEditorTest extends JFrame {
                 DimensionEditor dimEdit = new DimensionEditor();
                 dimEdit.setDimension(dOrig);
                 int result = JOptionPane.showConfirmDialog(ShapeEditorTest.this,
-                        dimEdit, "Document size", JOptionPane.OK_CANCEL_OPTION, -1);
+                        dimEdit, "Document size", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
                 if (result == JOptionPane.OK_OPTION) {
                     Dimension d = dimEdit.getDimension();
                     // Keeps the origin and replaces only the size on the rectangle returned by

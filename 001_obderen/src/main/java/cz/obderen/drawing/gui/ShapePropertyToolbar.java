@@ -41,26 +41,26 @@ public class ShapePropertyToolbar extends JToolBar {
         dashEditor = new StrokeStyleEditor();
         widthEditor = new StrokeWidthEditor();
 
-        JPanel panel1 = new JPanel(new GridLayout(0, 1));
+        JPanel strokePanel = new JPanel(new GridLayout(0, 1));
         add(new JLabel(" Stroke "));
 
-        panel1.add(strokeColorEditor);
-        panel1.add(capEditor);
-        panel1.add(joinEditor);
-        panel1.add(dashEditor);
-        panel1.add(widthEditor);
-        add(panel1);
+        strokePanel.add(strokeColorEditor);
+        strokePanel.add(capEditor);
+        strokePanel.add(joinEditor);
+        strokePanel.add(dashEditor);
+        strokePanel.add(widthEditor);
+        add(strokePanel);
 
         addSeparator();
-        JPanel panel2 = new JPanel(new GridLayout(0, 1));
+        JPanel fillPanel = new JPanel(new GridLayout(0, 1));
         add(new JLabel(" Fill "));
 
-        panel2.add(fillColorEditor);
-        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        fillPanel.add(fillColorEditor);
+        JPanel paddingPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // The blank label only pads the fill column to a fixed width.
-        panel3.add(new JLabel("                                 "));
-        panel2.add(panel3);
-        add(panel2);
+        paddingPanel.add(new JLabel("                                 "));
+        fillPanel.add(paddingPanel);
+        add(fillPanel);
 
         strokeColorEditor.addActionListener(actionHandler);
         capEditor.addActionListener(actionHandler);
