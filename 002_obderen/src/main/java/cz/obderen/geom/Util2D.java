@@ -105,8 +105,6 @@ public final class Util2D {
         x = (det2( det2(x1, y1, x2, y2), x1-x2, det2(x3, y3, x4, y4), x3-x4)) / (det2(x1-x2, y1-y2, x3-x4, y3-y4));
         y = (det2( det2(x1, y1, x2, y2), y1-y2, det2(x3, y3, x4, y4), y3-y4)) / (det2(x1-x2, y1-y2, x3-x4, y3-y4));
         
-        new Point2D.Double(x,y);
-        
         return new Point2D.Double(x,y);
     }
     

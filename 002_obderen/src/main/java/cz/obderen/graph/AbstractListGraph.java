@@ -208,10 +208,9 @@ public abstract class AbstractListGraph<V, E> extends AbstractGraph<V, E> implem
 
         @Override
         public void detachFromParent() {
-            Vertex<V, E> fromVertex = from;
             // Removes the first edge from `from` whose target has the same data as `to`, without
             // firing any event.
-            fromVertex.edges.remove(fromVertex.internalIndexOf(to.data));
+            from.edges.remove(from.internalIndexOf(to.data));
         }
     }
 

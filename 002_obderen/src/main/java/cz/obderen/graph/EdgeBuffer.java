@@ -12,7 +12,7 @@ public class EdgeBuffer<V, E> implements Iterable<Graph.Edge<V, E>> {
     /**
      * Kept in a field so dispose removes the same listener instance that was added.
      */
-    private EdgeBuffer<V, E>.GraphHandler handler = new GraphHandler();
+    private GraphHandler handler = new GraphHandler();
 
     public EdgeBuffer(Graph<V, E> graph) {
         this.graph = graph;

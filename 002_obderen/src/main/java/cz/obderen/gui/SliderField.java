@@ -48,7 +48,7 @@ public class SliderField extends JPanel implements ChangeListener, ActionListene
     this.value = value;
     this.steps = steps;
     // With min 0, max 1 and steps 10, step is 0.1.
-    this.step = (max - min) / (float) steps;
+    this.step = (max - min) / steps;
 
     slider.setMinimum(0);
     slider.setMaximum(steps);
