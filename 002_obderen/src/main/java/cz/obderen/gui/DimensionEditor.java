@@ -288,7 +288,7 @@ public class DimensionEditor extends JPanel {
     }
     
     private void showError(String message) {
-        JOptionPane.showMessageDialog(DimensionEditor.this, message, "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, message, "Error", JOptionPane.ERROR_MESSAGE);
     }
 
 }

@@ -265,8 +265,8 @@ public class ListEditor <E> extends JPanel {
     }
 
     private void removeButtonActionPerformed(ActionEvent evt) {
-        int yes = JOptionPane.showConfirmDialog(this, "Do you wish to remove selected item?", "Removing", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if (yes == JOptionPane.YES_OPTION) {
+        int answer = JOptionPane.showConfirmDialog(this, "Do you wish to remove selected item?", "Removing", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (answer == JOptionPane.YES_OPTION) {
             // The button is enabled only for a selected, removable item, so the index is valid
             // here. The event carries the removed element and its former index.
             int index = itemList.getSelectedIndex();
