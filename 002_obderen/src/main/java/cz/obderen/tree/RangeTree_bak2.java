@@ -67,23 +67,23 @@ public class RangeTree_bak2<E> {
     }
 
     /**
-     * The list passed here is sorted in place. An empty list makes l1.get(0) throw
+     * The list passed here is sorted in place. An empty list makes levelNodes.get(0) throw
      * IndexOutOfBoundsException.
      */
     public final void rebuild(List<E> items, ItemEvaluator<E> evaluator) {
-        LinkedList<Node<E>> l1 = buildInitList(items, evaluator);
-        LinkedList<Node<E>> l2 = new LinkedList<Node<E>>();
+        LinkedList<Node<E>> levelNodes = buildInitList(items, evaluator);
+        LinkedList<Node<E>> nextLevelNodes = new LinkedList<Node<E>>();
 
-        LinkedList<Node<E>> lt;
+        LinkedList<Node<E>> swap;
         // Each pass pairs neighbours into parents until one root remains. Five leaves take passes
         // of 3, 2 and then 1 node.
-        while (l1.size() > 1) {
+        while (levelNodes.size() > 1) {
             Node<E> prev = null;
 
-            for (Node<E> node : l1) {
+            for (Node<E> node : levelNodes) {
                 if (prev != null) {
-                    Node<E> nNode = new Node<E>(prev, node);
-                    l2.add(nNode);
+                    Node<E> parent = new Node<E>(prev, node);
+                    nextLevelNodes.add(parent);
                     prev = null;
                 } else {
                     prev = node;
@@ -92,18 +92,18 @@ public class RangeTree_bak2<E> {
 
             // An odd node out gets a parent of its own with a null right child.
             if (prev != null) {
-                Node<E> nNode = new Node<E>(prev, null);
-                l2.add(nNode);
+                Node<E> parent = new Node<E>(prev, null);
+                nextLevelNodes.add(parent);
             }
 
             // Swaps the buffers so the next pass reads this level and refills the old list.
-            lt = l1;
-            l1 = l2;
-            l2 = lt;
-            l2.clear();
+            swap = levelNodes;
+            levelNodes = nextLevelNodes;
+            nextLevelNodes = swap;
+            nextLevelNodes.clear();
         }
 
-        topNode = l1.get(0);
+        topNode = levelNodes.get(0);
     }
 
     public String getDebugString() {
@@ -135,19 +135,19 @@ public class RangeTree_bak2<E> {
 
     protected Iterable<Node<E>> getNodeRange(double start, double end) {
         final Node<E> first = find(start, false);
-        final Node<E> l = find(end, true);
+        final Node<E> last = find(end, true);
 
-        if (first == null || l == null) {
+        if (first == null || last == null) {
             return new LinkedList<Node<E>>();
         }
 
         // exclusive end of the iteration: the leaf following the last one in range
-        final Node<E> last = l != null ? l.right : l;
+        final Node<E> endNode = last != null ? last.right : last;
 
         return new Iterable<Node<E>>() {
             @Override
             public Iterator<Node<E>> iterator() {
-                return new RangeIterator(first, last);
+                return new RangeIterator(first, endNode);
             }
         };
     }
