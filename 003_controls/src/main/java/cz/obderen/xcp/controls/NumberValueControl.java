@@ -31,8 +31,7 @@ public abstract class NumberValueControl<TComponent extends JComponent> extends 
     
     private String createLabelText(String text)
     {
-        text = text + ": ";
-        return text;        
+        return text + ": ";
     }
     
 }

@@ -101,8 +101,8 @@ public class PanelListControl extends CustomControl implements ControlProvider
     protected ControlPanel createControlPanel(String path) throws Exception
     {
         ControlPanel panel = new ControlPanel();        
-        ParamFileParser analyzer = new ParamFileParser(path);
-        analyzer.fill(panel);
+        ParamFileParser parser = new ParamFileParser(path);
+        parser.fill(panel);
         return panel;
     }
     
